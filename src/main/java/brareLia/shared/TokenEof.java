@@ -1,0 +1,9 @@
+package brareLia.shared;
+
+class TokenEof extends Token {
+
+	TokenEof(int line, int column) {
+		super(line, column);
+	}	
+
+}
