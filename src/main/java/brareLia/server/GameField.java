@@ -27,7 +27,7 @@ public class GameField {
         for (int i=0; i<cells.length; i++){
             for (int j=0; j<cells[0].length; j++){
                 if (cells[i][j]!=null && !cells[i][j].hasObstacle()) {
-                    cells[i][j] = new Cell(cells[i][j].getFood(), (byte)-1, tribeNames.length);
+                    cells[i][j] = new Cell(cells[i][j].getFood(), (byte)cells[i][j].getColour(), tribeNames.length);
                 }
             }
         }

@@ -52,6 +52,7 @@ public class Cell implements Cloneable , Serializable{
 				kz.setObstacle(hasObstacle);
 				kz.setAntwithFood(hasAntWithFood);
 				kz.setFood(food);			
+				kz.setColour(colour);
 				return kz;
 				
 			}

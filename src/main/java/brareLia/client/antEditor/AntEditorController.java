@@ -40,6 +40,8 @@ public class AntEditorController implements MouseListener, ActionListener, KeyLi
 
 		// Benachrichtige den Client von den bereits geladenen Stämmen
 		client.editorTribesChanged(tribesModel.getTribes());
+		// auch ein in der Tabelle geänderter Stammname erreicht den Client
+		tribesModel.addTableModelListener(e -> client.editorTribesChanged(tribesModel.getTribes()));
 	}
 
 	/**

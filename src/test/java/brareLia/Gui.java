@@ -1,0 +1,133 @@
+package brareLia;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** Hilfen der Tests: Komponenten in den offenen Fenstern finden und modale Dialoge beantworten. */
+public class Gui {
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Zeitüberschreitung");
+            }
+            pause(50);
+        }
+    }
+
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Führt r im EDT aus und wartet darauf. */
+    public static void edt(Runnable r) {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static <T extends Component> T find(Class<T> type, Predicate<T> p) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                T t = find(w, type, p);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> p) {
+        if (type.isInstance(c) && c.isShowing() && p.test(type.cast(c))) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T t = find(child, type, p);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Zeigt ein Label oder Textfeld den Text? */
+    public static boolean shows(String s) {
+        return find(JComponent.class, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains(s)
+                || c instanceof JTextComponent && ((JTextComponent) c).getText().contains(s)) != null;
+    }
+
+    /** Klickt den sichtbaren Knopf mit dem Text, ohne auf einen modalen Dialog zu warten. */
+    public static void click(String text) {
+        waitFor(() -> find(AbstractButton.class, b -> text.equals(b.getText())) != null);
+        AbstractButton b = find(AbstractButton.class, x -> text.equals(x.getText()));
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /**
+     * Wartet auf den nächsten JOptionPane-Dialog, beantwortet ihn (answer: Option oder Eingabetext, null: OK)
+     * und liefert seine Meldung.
+     */
+    public static String answer(Object answer) {
+        waitFor(() -> find(JOptionPane.class, x -> true) != null);
+        JOptionPane pane = find(JOptionPane.class, x -> true);
+        String msg = String.valueOf(pane.getMessage());
+        edt(() -> {
+            if (pane.getWantsInput()) {
+                pane.setInputValue(answer);
+                pane.setValue(JOptionPane.OK_OPTION);
+            } else {
+                pane.setValue(answer == null ? JOptionPane.OK_OPTION : answer);
+            }
+        });
+        waitFor(() -> !pane.isShowing());
+        return msg;
+    }
+
+    /** Wählt im nächsten Dateidialog die Dateien aus. */
+    public static void choose(java.io.File... files) {
+        waitFor(() -> find(JFileChooser.class, x -> true) != null);
+        JFileChooser chooser = find(JFileChooser.class, x -> true);
+        edt(() -> {
+            if (chooser.isMultiSelectionEnabled()) {
+                chooser.setSelectedFiles(files);
+            } else {
+                chooser.setSelectedFile(files[0]);
+            }
+            chooser.approveSelection();
+        });
+        waitFor(() -> !chooser.isShowing());
+    }
+
+    /** Schließt alle offenen Fenster. */
+    public static void closeAll() {
+        edt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (!(w instanceof JDialog) || w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+    }
+}
