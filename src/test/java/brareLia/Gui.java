@@ -46,9 +46,14 @@ public class Gui {
     }
 
     public static <T extends Component> T find(Class<T> type, Predicate<T> p) {
+        return find(type, p, true);
+    }
+
+    /** showing: nur sichtbare Komponenten (sonst auch die auf verdeckten Tabs) */
+    public static <T extends Component> T find(Class<T> type, Predicate<T> p, boolean showing) {
         for (Window w : Window.getWindows()) {
             if (w.isShowing()) {
-                T t = find(w, type, p);
+                T t = find(w, type, p, showing);
                 if (t != null) {
                     return t;
                 }
@@ -57,13 +62,13 @@ public class Gui {
         return null;
     }
 
-    private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(c) && c.isShowing() && p.test(type.cast(c))) {
+    private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> p, boolean showing) {
+        if (type.isInstance(c) && (c.isShowing() || !showing) && p.test(type.cast(c))) {
             return type.cast(c);
         }
         if (c instanceof Container) {
             for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type, p);
+                T t = find(child, type, p, showing);
                 if (t != null) {
                     return t;
                 }
@@ -118,6 +123,34 @@ public class Gui {
             chooser.approveSelection();
         });
         waitFor(() -> !chooser.isShowing());
+    }
+
+    /** Wählt die Zeilen der Tabelle aus und meldet das Loslassen der Maus, wie nach einem Klick. */
+    public static void select(javax.swing.JTable table, int... rows) {
+        edt(() -> {
+            table.clearSelection();
+            for (int row : rows) {
+                table.addRowSelectionInterval(row, row);
+            }
+            release(table);
+        });
+    }
+
+    /** Meldet der Komponente das Loslassen der Maus. */
+    public static void release(Component c) {
+        c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                System.currentTimeMillis(), 0, 1, 1, 1, false));
+    }
+
+    /** Startet den Client wie sein main() und wählt "Offline". */
+    public static void startOffline() {
+        brareLia.client.Client.main(new String[0]);
+        click("Offline");
+        waitFor(() -> shows("Client wurde offline gestartet!"));
+    }
+
+    public static javax.swing.JTable table(String name) {
+        return find(javax.swing.JTable.class, t -> name.equals(t.getName()));
     }
 
     /** Schließt alle offenen Fenster. */

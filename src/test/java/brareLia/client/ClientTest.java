@@ -17,10 +17,7 @@ class ClientTest {
 
     @Test
     void loginOfflineOpensTheFourTabs() {
-        Client.main(new String[0]);
-        waitFor(() -> find(AbstractButton.class, b -> "Online".equals(b.getText())) != null);
-        click("Offline");
-        waitFor(() -> shows("Client wurde offline gestartet!"));
+        startOffline();
         for (String tab : new String[] { "Spiel starten", "Spiel ansehen", "Arena-Editor", "Ameisen-Editor" }) {
             assertNotNull(find(AbstractButton.class, b -> tab.equals(b.getText())), tab);
         }

@@ -450,11 +450,13 @@ public class ArenaEditorController implements MouseListener, ActionListener,
                     view.setLabelMessage("");
                     model.setFood(cellPoint.x, cellPoint.y, model.getFoodAmount());
                     mapDisplay.paintCell(cellPoint.x, cellPoint.y);
+                    model.tableChanged();
                 }
                 if (pointer == mousePointer.OBSTACLE) {
                     view.setLabelMessage("");
                     model.setObstacle(cellPoint.x, cellPoint.y);
                     mapDisplay.paintCell(cellPoint.x, cellPoint.y);
+                    model.tableChanged();
                 }
                 if (pointer == mousePointer.CENTER) {
                     view.setLabelMessage("");

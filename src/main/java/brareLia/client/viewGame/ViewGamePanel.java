@@ -261,6 +261,7 @@ public class ViewGamePanel extends JPanel {
 		quitButton = new JButton("Spiel beenden");
 		quitButton.addActionListener(controller);
 		quitButton.setActionCommand("quit");
+		quitButton.setMargin(new Insets(2, 8, 2, 8)); // sonst ist die rechte Spalte breiter als 262 und GridBag fällt auf die Mindestgrößen zurück
 		con = new GridBagConstraints(1, 7, 1, 1, 1, 1, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 2), 0, 0);
 		right.add(quitButton, con);
 		
