@@ -79,8 +79,10 @@ public class Gui {
 
     /** Zeigt ein Label oder Textfeld den Text? */
     public static boolean shows(String s) {
-        return find(JComponent.class, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains(s)
-                || c instanceof JTextComponent && ((JTextComponent) c).getText().contains(s)) != null;
+        boolean[] found = new boolean[1];
+        edt(() -> found[0] = find(JComponent.class, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains(s)
+                || c instanceof JTextComponent && ((JTextComponent) c).getText().contains(s)) != null);
+        return found[0];
     }
 
     /** Klickt den sichtbaren Knopf mit dem Text, ohne auf einen modalen Dialog zu warten. */
