@@ -156,6 +156,7 @@ public class ArenaEditorModel implements TableModel {
 				random2=gen.nextInt(y-3)+1;
 			}while(this.board[random1][random2] != null);
 			this.setAntHillCenter(random1, random2);
+			if(!this.isCenter(random1, random2)) i--; // passt der Hügel dort nicht hin, wird eine andere Stelle gesucht
 		}
 		//Zurzeit wird nur pro Zelle Futter eingetragen
 		for(int i = 0; i < futterzahl; i++) {
