@@ -81,8 +81,17 @@ public class Gui {
     public static boolean shows(String s) {
         boolean[] found = new boolean[1];
         edt(() -> found[0] = find(JComponent.class, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains(s)
-                || c instanceof JTextComponent && ((JTextComponent) c).getText().contains(s)) != null);
+                || c instanceof JTextComponent && text((JTextComponent) c).contains(s)) != null);
         return found[0];
+    }
+
+    /** Der angezeigte Text (bei HTML ohne Tags und Entities). */
+    private static String text(JTextComponent c) {
+        try {
+            return c.getDocument().getText(0, c.getDocument().getLength());
+        } catch (javax.swing.text.BadLocationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Klickt den sichtbaren Knopf mit dem Text, ohne auf einen modalen Dialog zu warten. */
@@ -153,6 +162,28 @@ public class Gui {
 
     public static javax.swing.JTable table(String name) {
         return find(javax.swing.JTable.class, t -> name.equals(t.getName()));
+    }
+
+    /** Ein echter Mausklick (java.awt.Robot) auf den Punkt p der Komponente, z. B. wo der Controller die Mausposition liest. */
+    public static void robotClick(Component c, java.awt.Point p, boolean ctrl) {
+        try {
+            java.awt.Robot robot = new java.awt.Robot();
+            java.awt.Point[] on = new java.awt.Point[1];
+            edt(() -> on[0] = c.getLocationOnScreen());
+            robot.mouseMove(on[0].x + p.x, on[0].y + p.y);
+            robot.waitForIdle();
+            if (ctrl) {
+                robot.keyPress(java.awt.event.KeyEvent.VK_CONTROL);
+            }
+            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            if (ctrl) {
+                robot.keyRelease(java.awt.event.KeyEvent.VK_CONTROL);
+            }
+            robot.waitForIdle();
+        } catch (java.awt.AWTException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Schließt alle offenen Fenster. */

@@ -100,6 +100,14 @@ public class Servers {
         return ants;
     }
 
+    /** Ein Server in einem eigenen Prozess (zum Abbrechen der Verbindung): meldet "bereit <port>". */
+    public static void main(String[] args) throws Exception {
+        AdminModel model = new AdminModel();
+        start(model);
+        System.out.println("bereit " + model.getPortNumber());
+        Thread.sleep(Long.MAX_VALUE);
+    }
+
     /** Ein ResultNotifier, der die letzte Antwort des Servers festhält. */
     public static class Result<T> extends UnicastRemoteObject implements ResultNotifier<T> {
         public volatile String kind;

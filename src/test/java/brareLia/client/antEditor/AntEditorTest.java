@@ -26,6 +26,7 @@ class AntEditorTest {
     private static final Path TRIBES = Path.of(Constants.TRIBESFOLDER);
 
     @BeforeEach
+    @AfterEach
     void clean() throws Exception {
         if (Files.exists(TRIBES)) {
             try (Stream<Path> files = Files.walk(TRIBES)) {
@@ -38,6 +39,7 @@ class AntEditorTest {
     void close() {
         closeAll();
     }
+
 
     private void openEditor() {
         startOffline();
