@@ -160,6 +160,19 @@ public class Gui {
         waitFor(() -> shows("Client wurde offline gestartet!"));
     }
 
+    /** Startet den Client wie sein main() und meldet sich am Server auf dem Port an. */
+    public static void startOnline(int port) {
+        brareLia.client.Client.main(new String[0]);
+        login(port);
+    }
+
+    /** Port im LogIn-Screen eintragen und "Online" drücken. */
+    public static void login(int port) {
+        waitFor(() -> find(javax.swing.JTextField.class, f -> "1235".equals(f.getText())) != null);
+        edt(() -> find(javax.swing.JTextField.class, f -> "1235".equals(f.getText())).setText("" + port));
+        click("Online");
+    }
+
     public static javax.swing.JTable table(String name) {
         return find(javax.swing.JTable.class, t -> name.equals(t.getName()));
     }

@@ -38,7 +38,7 @@ class ClientNotifierTest {
         new Thread(() -> admin.startServer(null)).start();
         // der Server ist gebunden, fügt seine Arenen aber erst nach der Meldung hinzu
         waitFor(() -> find(JOptionPane.class, p -> true) != null);
-        ClientOnlineTest.online(admin.getPortNumber());
+        startOnline(admin.getPortNumber());
         waitFor(() -> shows("verbunden!"));
         assertEquals(0, table("tArenas").getRowCount());
         assertEquals("Server wurde gestartet!", answer(null));
@@ -70,7 +70,7 @@ class ClientNotifierTest {
             while (!(line = out.readLine()).startsWith("bereit")) {
                 // Logausgaben des Servers
             }
-            ClientOnlineTest.online(Integer.parseInt(line.substring(7)));
+            startOnline(Integer.parseInt(line.substring(7)));
             waitFor(() -> table("tArenas") != null && table("tArenas").getRowCount() == 3);
             select(table("tArenas"), 0);
             click("Ameisen-Editor");

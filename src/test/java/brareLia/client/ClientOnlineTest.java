@@ -50,20 +50,8 @@ class ClientOnlineTest {
         closeAll();
     }
 
-    static void online(int port) {
-        brareLia.client.Client.main(new String[0]);
-        login(port);
-    }
-
-    /** Port im LogIn-Screen eintragen und "Online" drücken. */
-    static void login(int port) {
-        waitFor(() -> find(JTextField.class, f -> "1235".equals(f.getText())) != null);
-        edt(() -> find(JTextField.class, f -> "1235".equals(f.getText())).setText("" + port));
-        click("Online");
-    }
-
     private static void connect() {
-        online(admin.getPortNumber());
+        startOnline(admin.getPortNumber());
         waitFor(() -> shows("verbunden!"));
         waitFor(() -> table("tArenas") != null && table("tArenas").getRowCount() == 4);
     }
@@ -104,7 +92,7 @@ class ClientOnlineTest {
         assertEquals("Bei der Port-Eingabe sind nur Zahlen erlaubt!", answer(null));
         closeAll();
         int port = freePort();
-        online(port);
+        startOnline(port);
         assertEquals("Es konnte keine Verbindung zum Server - localhost:" + port + " - hergestellt werden!", answer(null));
         waitFor(() -> shows("Verbindung wurde unerwartet getrennt!"));
         waitFor(() -> !find(AbstractButton.class, b -> "Neues Spiel".equals(b.getText())).isEnabled());
