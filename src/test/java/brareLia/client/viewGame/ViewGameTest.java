@@ -152,7 +152,7 @@ class ViewGameTest {
         });
         click("Farben setzen");
         waitFor(() -> new Color(12, 34, 56).equals(model.getValueAt(0, 0)));
-        assertFalse(chooser.isShowing());
+        waitFor(() -> !chooser.isShowing());
 
         checkBox("scents", true);
         assertEquals(0, find(JTable.class, t -> "tTribes".equals(t.getName())).getSelectedRow());
