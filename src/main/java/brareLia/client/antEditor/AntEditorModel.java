@@ -179,7 +179,7 @@ public class AntEditorModel extends AbstractTableModel {
 	 * die wie die Datei heißt.
 	 */
 	private void readAnts(TribeData tribe, File[] files) {
-		String[][] ants = new String[files.length][];
+		List<String[]> ants = new ArrayList<String[]>();
 		for (int i = 0; i < files.length; i++) {
 			String name = files[i].getName().replaceFirst("\\.txt$", "");
 			String[] parts = name.split("_", 3);
@@ -187,17 +187,15 @@ public class AntEditorModel extends AbstractTableModel {
 				parts = new String[] { "" + i, "0", name };
 			}
 			try {
-				ants[i] = new String[] { parts[0], parts[1], parts[2],
-						new String(Files.readAllBytes(files[i].toPath()), StandardCharsets.UTF_8) };
+				ants.add(new String[] { parts[0], parts[1], parts[2],
+						new String(Files.readAllBytes(files[i].toPath()), StandardCharsets.UTF_8) });
 			} catch (IOException e) {
 				errorLog.warning("Ameise konnte nicht gelesen werden: " + files[i]);
 			}
 		}
-		Arrays.sort(ants, (a, b) -> a == null || b == null ? 0 : Integer.parseInt(a[0]) - Integer.parseInt(b[0]));
+		ants.sort((a, b) -> Integer.parseInt(a[0]) - Integer.parseInt(b[0]));
 		for (String[] ant : ants) {
-			if (ant != null) {
-				tribe.addAnt(ant[2], Integer.parseInt(ant[1]), ant[3]);
-			}
+			tribe.addAnt(ant[2], Integer.parseInt(ant[1]), ant[3]);
 		}
 	}
 
