@@ -141,7 +141,6 @@ class ClientOnlineTest {
         selectArena("testarena1");
         click("Ameisenstamm hinzufügen");
         waitFor(() -> shows("Ameise Leer hat falsches Programm!"));
-        table("tAnts");
         click("Ameisen-Editor");
         edt(() -> table("tAnts").setValueAt("Läufer", 0, 0));
         select(table("tAnts"), 0);
@@ -155,7 +154,7 @@ class ClientOnlineTest {
         waitFor(() -> shows("Stamm erfolgreich eingereicht!"));
         waitFor(() -> list("tribeList").getModel().getSize() == 1);
         assertEquals("1 (4)", table("tArenas").getValueAt(0, 1));
-        assertEquals("Läufer", arena(server, "testarena1").getTribeNames().length == 1 ? "Läufer" : "");
+        assertArrayEquals(new String[] { "Grün" }, arena(server, "testarena1").getTribeNames());
     }
 
     @Test
