@@ -27,7 +27,6 @@ import org.junit.jupiter.api.Test;
 /** Der Client mit dem echten Server auf einem freien Port (ein Server für die Klasse: eine Registry je JVM). */
 class ClientOnlineTest {
 
-    private static final String WALKER = "while true do { turn(1); walk }";
     private static AdminModel admin;
     private static ServerInterface server;
 

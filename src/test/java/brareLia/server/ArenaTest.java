@@ -23,8 +23,6 @@ import org.junit.jupiter.api.Test;
 /** Was der Server über RMI für einen Client tut (ein Server für die ganze Klasse: eine Registry je JVM). */
 class ArenaTest {
 
-    private static final String WALKER = "while true do { turn(1); walk }";
-
     private static ServerInterface server;
 
     @BeforeAll

@@ -29,6 +29,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Hilfen der Server-Tests: Karten, freie Ports, Stämme und Notifier, die über RMI mitschreiben. */
 public class Servers {
 
+    /** Ein Programm, das sich dreht und läuft. */
+    public static final String WALKER = "while true do { turn(1); walk }";
+
     private static int next = 5000 + (int) (Math.random() * 4000);
 
     /** Ein freier Port im Bereich des Port-Spinners (1024 - 9999). */
