@@ -54,6 +54,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 	private int jump;
 	
 	private boolean scents = false;
+	private boolean synchronizedWalk = true;
 	private boolean stillFullSize;
 	
 	private Point startPosMoveBox;
@@ -233,6 +234,8 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 		pause = false;
 		if (showActions != null) {
 			stopped = true;
+			// die Wiedergabe wartet sonst auf paintComponent, das der hier wartende EDT nie ausführt
+			jungle.setSynchronizedWalk(false);
 		}
 		while (showActions != null) {
 			try {
@@ -243,6 +246,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 				errorLog.severe(sWriter.getBuffer().toString());
 			}
 		}
+		jungle.setSynchronizedWalk(synchronizedWalk);
 	}
 	
 	/**
@@ -428,6 +432,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 		} else if (name == "walk") {
 			if (c instanceof JCheckBox) {
 				JCheckBox cBox = (JCheckBox) c;
+				synchronizedWalk = cBox.isSelected();
 				jungle.setSynchronizedWalk(cBox.isSelected());
 			}
 		} else if (name == "back") {

@@ -206,7 +206,7 @@ public class ViewGamePanel extends JPanel {
 		con = new GridBagConstraints(0, 3, 2, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
 		right.add(speedSlider, con);
 		
-		checkBoxes = new JPanel(new FlowLayout(FlowLayout.CENTER, 2, 0));
+		checkBoxes = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		checkBoxes.setPreferredSize(new Dimension(260,50));
 		checkBoxes.setBackground(new Color(233, 238, 225));
 		checkBoxes.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(borderColor, 1), "Optionen:"));
@@ -219,6 +219,11 @@ public class ViewGamePanel extends JPanel {
 		JCheckBox walk = new JCheckBox("Smooth", true);
 		walk.setName("walk");
 		walk.addMouseListener(controller);
+		// ohne seitlichen Rand, sonst bricht "Smooth" mit den Schriften dieses Rechners in eine zweite, verdeckte Zeile um
+		Insets noSideMargin = new Insets(2, 0, 2, 0);
+		scents.setMargin(noSideMargin);
+		sounds.setMargin(noSideMargin);
+		walk.setMargin(noSideMargin);
 		checkBoxes.add(scents);
 		checkBoxes.add(sounds);
 		checkBoxes.add(walk);

@@ -185,6 +185,30 @@ class ViewGameTest {
     }
 
     @Test
+    void endingAPlayingMatchWithSmoothReturnsToTheStartScreen() {
+        JCheckBox smooth = find(JCheckBox.class, c -> "walk".equals(c.getName()));
+        assertEquals(smooth.getSize(), smooth.getVisibleRect().getSize());
+        checkBox("walk", true);
+        mouse("play", MouseEvent.MOUSE_RELEASED, 1);
+        waitFor(() -> model.getRound() > 2);
+        click("Spiel beenden");
+        waitFor(() -> find(AbstractButton.class, b -> "Gespeichertes Spiel ansehen".equals(b.getText())) != null);
+
+        // das nächste Spiel wartet wieder auf das Zeichnen: steht der EDT, steht auch die Wiedergabe
+        click("Gespeichertes Spiel ansehen");
+        waitFor(() -> find(JTable.class, t -> "tTribes".equals(t.getName())) != null);
+        mouse("play", MouseEvent.MOUSE_RELEASED, 1);
+        waitFor(() -> model.getRound() > 2);
+        int[] rounds = new int[2];
+        edt(() -> {
+            rounds[0] = model.getRound();
+            pause(1500);
+            rounds[1] = model.getRound();
+        });
+        assertTrue(rounds[1] <= rounds[0] + 1, rounds[0] + " -> " + rounds[1]);
+    }
+
+    @Test
     void backGoesToTheStartScreenPausedAndReturns() {
         mouse("play", MouseEvent.MOUSE_RELEASED, 1);
         waitFor(() -> model.getRound() > 2);
