@@ -340,6 +340,7 @@ public class Client implements ActionListener {
 
         if(arenaIndex >= arenas.size()){
             errorLog.warning("Synchronisationsfehler zwischen Client und StartGameGUI");
+            hideLoading();
             return;
         }
 
@@ -367,7 +368,7 @@ public class Client implements ActionListener {
             @Override
             public void run(){
                 try {
-                    viewGameController.setNextRounds(activeMatch.getActionsInRounds(loadRound, loadNRounds));
+                    viewGameController.setNextRounds(activeMatch.getActionsInRounds(round, nRounds));
                 } catch (RemoteException e) {
                     StringWriter sWriter = new StringWriter();
                     e.printStackTrace(new PrintWriter(sWriter));
@@ -375,7 +376,7 @@ public class Client implements ActionListener {
                     setOffline();
                 } catch (IndexOutOfBoundsException e){
                     errorLog.severe(e.getMessage());
-                    errorLog.severe("Startrunde "+loadRound+" + "+loadNRounds+" ist Größer als die maximale Rundenanzahl!");
+                    errorLog.severe("Startrunde "+round+" + "+nRounds+" ist Größer als die maximale Rundenanzahl!");
                 }
             }
         };
@@ -473,7 +474,7 @@ public class Client implements ActionListener {
                     }
                     i++;
                 }
-                if(clientArenaSize == serverArenaSize){
+                if(clientArenaSize == serverArenaSize && i < clientArenaSize){ // eine Arena wurde ersetzt
                     boardChanged();
                 }
             }
@@ -556,6 +557,7 @@ public class Client implements ActionListener {
         showLoading("Spielfeld wird geladen ...");
         if(arenaIndex >= arenas.size()){
             errorLog.warning("Synchronisationsfehler zwischen Client und StartGameGUI");
+            hideLoading();
             return;
         }
 

@@ -73,8 +73,7 @@ public class ClientUtil {
 	public static String getProperty(String propertyName) {
 		if (properties == null) {
 			properties = new Properties();
-			try {
-				InputStream pis = ClientUtil.class.getClassLoader().getResourceAsStream("brareLia/client/client.properties");
+			try (InputStream pis = ClientUtil.class.getClassLoader().getResourceAsStream("brareLia/client/client.properties")) {
 				properties.load(pis);
 			}catch (IOException ioe) { 
 				errorLog.warning("Property Datei konnte nicht geladen werden: brareLia/client/client.properties"); 
@@ -321,9 +320,9 @@ public class ClientUtil {
 		if (soundPath == null) { soundPath = ""; }
 		URL soundURL = ClientUtil.class.getClassLoader().getResource(soundPath);
 		if (soundURL != null) {
-			try
+			try (AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(soundURL))
 			{
-				AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(soundURL);
+				if (sounds[index] != null) sounds[index].close();
 				sounds[index] = AudioSystem.getClip();
 				sounds[index].open(audioInputStream);
 			} catch (UnsupportedAudioFileException e) {

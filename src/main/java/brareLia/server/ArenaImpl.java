@@ -110,12 +110,12 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 		this.cells = cells;
 		this.hillCenter = hillCenter;
 		this.numberOfColours = hillCenter.length;
-		this.storedMatches = new LinkedList<String>();
+		this.storedMatches = Collections.synchronizedList(new LinkedList<String>());
 
 		this.acceptedTribes = Collections
 				.synchronizedMap(new HashMap<String, AntClientToServer[]>());
-		this.submissionsChangedNotifiers = new LinkedList<Notifier>();
-		this.storedMatchesNotifiers = new LinkedList<Notifier>();
+		this.submissionsChangedNotifiers = Collections.synchronizedList(new LinkedList<Notifier>());
+		this.storedMatchesNotifiers = Collections.synchronizedList(new LinkedList<Notifier>());
 		this.submissionAllowed = true;
 		this.minPlayers = minPlayers;
 		this.maxPlayers = maxPlayers;
@@ -154,11 +154,12 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 
 				File matchFile = new File("saveGames/" + this.name + "/"
 						+ this.storedMatches.get(i));
-				FileInputStream in = new FileInputStream(matchFile);
-				ObjectInputStream s = new ObjectInputStream(in);
-				Match m = (Match) s.readObject();
+				try (FileInputStream in = new FileInputStream(matchFile)) {
+					ObjectInputStream s = new ObjectInputStream(in);
+					Match m = (Match) s.readObject();
 
-				matches.add(m);
+					matches.add(m);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -223,7 +224,12 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 				Match m = new MatchImpl(fightTribes, copyCells(), antHillSize,
 						hillCenter, matchNummer, numberOfColours, name,
 						numberOfRounds);
-				saveMatch(m, matchName);
+				try {
+					saveMatch(m, matchName);
+				} catch (RemoteException e) {
+					result.rejected(" Match konnte nicht erstellt werden!");
+					return;
+				}
 				result.accepted(m);
 			} else {
 				result.rejected("Du musst schon tribeNames übergeben, du Held!");
@@ -296,8 +302,8 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 	}
 
 	private synchronized void startPendingMatches() {
-		for (Map.Entry<ResultNotifier<Match>, String[]> entry : this.pendingMatchesResultNotifiers
-				.entrySet()) {
+		for (Map.Entry<ResultNotifier<Match>, String[]> entry : new HashMap<ResultNotifier<Match>, String[]>(
+				this.pendingMatchesResultNotifiers).entrySet()) {
 			Map<String, AntClientToServer[]> fightTribes = new LinkedHashMap<String, AntClientToServer[]>();
 			ResultNotifier<Match> result = entry.getKey();
 			String[] tribeNames = entry.getValue();
@@ -322,6 +328,7 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 					}
 				}
 			} else {
+				tribeNamesvorhanden = false;
 				try {
 					result.rejected("Du musst schon tribeNames übergeben, du Held!");
 				} catch (RemoteException e) {
@@ -331,6 +338,7 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 				}
 			}
 			if (tribeNamesvorhanden) {
+				submissionAllowed = false;
 				int nummer = this.storedMatches.size() + 1;
 				String matchName = new String(this.name + "_Match" + nummer);
 				String matchNummer = new String("Match" + nummer);
@@ -389,7 +397,7 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 		return matchCells;
 	}
 
-	private synchronized void saveMatch(Match m, String matchName) {
+	private synchronized void saveMatch(Match m, String matchName) throws RemoteException {
 		File saveDirectory = new File("saveGames");
 		File arenaName = new File("saveGames/" + this.name);
 
@@ -399,9 +407,8 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 		} else if (!arenaName.exists()) {
 			arenaName.mkdir();
 		}
-		try {
-			FileOutputStream f = new FileOutputStream("saveGames/" + this.name
-					+ "/" + matchName);
+		try (FileOutputStream f = new FileOutputStream("saveGames/" + this.name
+					+ "/" + matchName)) {
 			ObjectOutput out = new ObjectOutputStream(f);
 			out.writeObject(m);
 			out.flush();
@@ -419,9 +426,11 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 		} catch (FileNotFoundException e) {
 			errorLog.severe(" Match konnte nicht von der Festplatte geladen werden!");
 			e.printStackTrace();
+			throw new RemoteException(" Match konnte nicht gespeichert werden!", e);
 		} catch (IOException e) {
 			errorLog.severe(" Beim Schreiben/Lesen von der Festplatte kam es zu Fehlern!");
 			e.printStackTrace();
+			throw new RemoteException(" Match konnte nicht gespeichert werden!", e);
 		}
 	}
 

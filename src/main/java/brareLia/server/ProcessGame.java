@@ -111,6 +111,8 @@ public synchronized  List<Action> rundeDurchfuehren(boolean rueckgabe){
                         StringWriter sWriter = new StringWriter();
                         e.printStackTrace(new PrintWriter(sWriter));
                         errorLog.severe(sWriter.getBuffer().toString());
+                        // ohne Aktion tut die Ameise in dieser Runde nichts
+                        continue;
                 }
 
                 switch( action.kind ){
@@ -179,6 +181,7 @@ public synchronized  List<Action> rundeDurchfuehren(boolean rueckgabe){
                         if(hasToDie(ant)){
                                 // wenn die Ameise Nahrung hatte, wird diese auf der Zelle abgelegt
                                 if(ant.hasFood())neighbourCell.increaseFood();
+                                if(ant.hasFood() && neighbourCell.getColour()!=-1)amountOfFood[neighbourCell.getColour()]++;
 
                                 // dem Client wird mitgeteilt, dass eine Ameise gestorben ist
                                 Action stirbAction=new Action();
@@ -227,6 +230,7 @@ public synchronized  List<Action> rundeDurchfuehren(boolean rueckgabe){
 
                                                 // wenn die Ameise Nahrung hatte, wird diese auf der Zelle abgelegt
                                                 if(dieAnt.hasFood())dieZelle.increaseFood();
+                                                if(dieAnt.hasFood() && dieZelle.getColour()!=-1)amountOfFood[dieZelle.getColour()]++;
 
                                                 ants.remove(j);
 
@@ -371,25 +375,25 @@ private void saveProcess(int index){
 		match.mkdir();
 	}	
 	String id=new String(matchNummer+"."+index); // Die Spielstand ID
-	processList.add(id); 											// und in die Spielstaende Speichern
 	File fileOut=new File("saveGames/"+arenaName+"/"+matchNummer+"/"+id);	
-	try {
-		FileOutputStream fileOutputStream = new FileOutputStream(fileOut);
+	try (FileOutputStream fileOutputStream = new FileOutputStream(fileOut)) {
         ObjectOutput out = new ObjectOutputStream(fileOutputStream);
         out.writeObject(this);
         out.flush(); 
 	} catch (FileNotFoundException e) {		
 		e.printStackTrace();
+		id=null;
 	} catch (IOException e) {
 		e.printStackTrace();
+		id=null;
 	}
+	processList.add(id); 											// und in die Spielstaende Speichern (null: nicht gespeichert)
 }
 
 private ProcessGame getProcess(int index){
 	File fileName=new File("saveGames/"+arenaName+"/"+matchNummer+"/"+processList.get(index));
 	
-	try {
-		FileInputStream in = new FileInputStream(fileName);
+	try (FileInputStream in = new FileInputStream(fileName)) {
         ObjectInputStream objectIn=new ObjectInputStream(in);
         ProcessGame processGame= (ProcessGame) objectIn.readObject(); 
         processGame.processList=null;

@@ -50,6 +50,7 @@ public Server(List<ArenaImpl> arenas, AdminView view, int port) {
 			StringWriter sWriter = new StringWriter();
 			e.printStackTrace(new PrintWriter(sWriter));
 			errorLog.severe(sWriter.getBuffer().toString());
+			return;
 		}
 		ServerInterfaceImpl si = (ServerInterfaceImpl) s;
 		TestCells3 testCells3 = new TestCells3();

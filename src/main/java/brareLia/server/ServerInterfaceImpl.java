@@ -43,7 +43,7 @@ public class ServerInterfaceImpl extends UnicastRemoteObject implements ServerIn
     * @param notifier Der Client der beim Server angemeldet werden soll
     */
 	@Override
-	public void registerBoardChangeNotifier(Notifier notifier)
+	public synchronized void registerBoardChangeNotifier(Notifier notifier)
 			throws RemoteException {
 		notifiers.add(notifier);		
 	}
@@ -52,7 +52,7 @@ public class ServerInterfaceImpl extends UnicastRemoteObject implements ServerIn
     * Diese Methode fügt eine neue Arena beim Server hinzu
     * @param arena Die neue Arena, die beim Server hinzugenommen werden soll.
     */
-	public void addArena(Arena arena) throws RemoteException {
+	public synchronized void addArena(Arena arena) throws RemoteException {
        
         arenas.add(arena);
         for(Iterator<Notifier> it = notifiers.iterator(); it.hasNext();){
@@ -69,7 +69,7 @@ public class ServerInterfaceImpl extends UnicastRemoteObject implements ServerIn
 	 /**
     * Löscht eine Arena vom Server.
     */
-	  public void removeArena(Arena arena) throws RemoteException {
+	  public synchronized void removeArena(Arena arena) throws RemoteException {
 	        
 	            arenas.remove(arena);
 

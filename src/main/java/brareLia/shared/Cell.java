@@ -64,7 +64,7 @@ public class Cell implements Cloneable , Serializable{
 				kz.setAntColour(antColour);
 				kz.setObstacle(hasObstacle);
 				kz.setAntwithFood(hasAntWithFood);
-				kz.scents=this.scents;
+				kz.scents=this.scents.clone();
 				return kz;
 			}
 		}	
@@ -116,6 +116,7 @@ public class Cell implements Cloneable , Serializable{
 	public Cell(int startfood,byte areabyte)
 	{
 		this.hasObstacle=false;
+		this.antColour=-1;
 		this.food=startfood;
 		this.colour=areabyte;
 
@@ -228,6 +229,10 @@ public class Cell implements Cloneable , Serializable{
 	 */
 	public boolean hasScents()
 	{
+		if(scents==null)
+		{
+			return false;//cell has no 'scent'-area
+		}
 		for (int i=0;i<scents.length;i++)
 		{
 			if(scents[i]!=null)

@@ -160,12 +160,12 @@ public class GameBoard implements Serializable {
 	
 	public int getX()
 	{
-		return this.boardX;
+		return this.board.length;
 	}
 	
 	public int getY()
 	{
-		return this.boardY;
+		return this.board[0].length;
 	}
 
 	public smallMap compressBoard()

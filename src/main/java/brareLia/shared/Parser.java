@@ -133,10 +133,10 @@ public class Parser {
 								Prg prgElse = parsePrgAtom();
 								return new PrgIf(a, prgThen, prgElse);
 							} else {
-								throw new ParseException("else erwartet bei if then else Anweisung! ", t.line, t.column);
+								throw new ParseException("else erwartet bei if then else Anweisung! ", t2.line, t2.column);
 							}
 						} else {
-							throw new ParseException("TokenKeyword else erwartet bei if Anweisung! ", t.line, t.column);
+							throw new ParseException("TokenKeyword else erwartet bei if Anweisung! ", t2.line, t2.column);
 						}
 					} else {
 						throw new ParseException("Then erwartet bei if Anweisung", t.line, t.column);

@@ -35,7 +35,7 @@ public class TextLogHandler extends StreamHandler {
 			 * Schreibt das übergebene Byte in das Textfeld.
 			 */
 			public void write(int b) {
-				logField.append(String.valueOf(b));
+				logField.append(String.valueOf((char) b));
 			}
 		});
 	}

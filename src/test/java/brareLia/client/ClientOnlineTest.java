@@ -4,6 +4,7 @@ import static brareLia.Gui.*;
 import static brareLia.server.Servers.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import brareLia.client.startGame.StartGameModel;
 import brareLia.server.GUI.AdminModel;
 import brareLia.shared.Position;
 
@@ -12,6 +13,9 @@ import de.pritatia.SEP0809.Communication.Match;
 import de.pritatia.SEP0809.Communication.ServerInterface;
 
 import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -157,14 +161,44 @@ class ClientOnlineTest {
     }
 
     @Test
+    void boardNoticeWithoutChangeKeepsTheArenas() throws Exception {
+        connect();
+        java.lang.reflect.Field client = MainFrame.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((Client) client.get(find(MainFrame.class, f -> true))).boardChanged(); // so meldet es der Notifier des Servers
+        assertEquals(4, table("tArenas").getRowCount());
+    }
+
+    /** Zieht mit der Maus (java.awt.Robot) in der Stammliste von einer Zeile zur anderen. */
+    private static void dragTribe(int from, int to) throws Exception {
+        JList<?> tribes = list("tribeList");
+        Point[] on = new Point[1];
+        edt(() -> on[0] = tribes.getLocationOnScreen());
+        Robot robot = new Robot();
+        robot.mouseMove(on[0].x + 20, on[0].y + from * 18 + 9);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int y = from * 18 + 9; y <= to * 18 + 9; y += 3) {
+            robot.mouseMove(on[0].x + 20, on[0].y + y);
+            robot.waitForIdle();
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    @Test
     void newMatchOpensTheViewAndIsStoredAndReplayed() throws Exception {
         Arena arena = arena(server, "testarena3");
         arena.submitTribe("Blau", tribe(WALKER), new Result<Object>());
         arena.submitTribe("Gelb", tribe(WALKER), new Result<Object>());
+        arena.submitTribe("Rot", tribe(WALKER), new Result<Object>());
         connect();
         click("Neues Spiel");
         waitFor(() -> shows("Es wurde keine Arena ausgewählt!"));
         selectArena("testarena3");
+        dragTribe(0, 2);
+        JList<?> tribes = list("tribeList");
+        edt(() -> assertEquals(tribes.getSelectedValuesList(),
+                Arrays.asList(((StartGameModel) tribes.getModel()).getSelectedTribes())));
         selectTribes(0, 1);
         click("Neues Spiel");
         waitFor(ClientOnlineTest::viewShowing);

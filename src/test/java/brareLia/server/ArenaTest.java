@@ -157,6 +157,29 @@ class ArenaTest {
         assertEquals(0, m.getFinalAmountOfFood("Kreis"));
     }
 
+    @Test
+    void notifiersRegisteringWhileArenasAreAddedAreAllKept() throws Exception {
+        ServerInterfaceImpl impl = new ServerInterfaceImpl();
+        Count count = new Count();
+        Throwable[] failure = new Throwable[1];
+        Thread admin = new Thread(() -> {
+            try {
+                for (int i = 0; i < 300; i++) {
+                    impl.addArena(null);
+                }
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        admin.start();
+        for (int i = 0; i < 3000; i++) {
+            impl.registerBoardChangeNotifier(count);
+        }
+        admin.join();
+        assertNull(failure[0]);
+        assertEquals(300, impl.getArenas().size());
+    }
+
     interface Call {
         Object run() throws Exception;
     }

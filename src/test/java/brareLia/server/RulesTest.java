@@ -110,6 +110,18 @@ class RulesTest {
     }
 
     @Test
+    void clonedCellKeepsItsOwnScentsAndObstaclesHaveNone() throws Exception {
+        Cell cell = new Cell(0, (byte) -1, 2);
+        cell.leaveScent(0, (byte) 1);
+        Cell copy = cell.clone();
+        copy.leaveScent(1, (byte) 2);
+        copy.clearScent(0, (byte) 1);
+        assertTrue(cell.hasScent(0, 1));
+        assertFalse(cell.hasScent(1, 2));
+        assertFalse(new Cell().hasScents());
+    }
+
+    @Test
     void stepRunsEachStatement() {
         Ant ant = new Ant("x = 1; if x == 1 then turn(2) else skip; while x < 3 do { x = x + 1; leavescent(4) };"
                 + " if false then walk else clearscent(4); pickup; drop; walk", "a", 1);

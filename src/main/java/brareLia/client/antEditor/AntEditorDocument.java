@@ -110,7 +110,7 @@ public class AntEditorDocument extends DefaultStyledDocument {
 	        return;
 	      i--;
 	      c = elementText.charAt(i);
-	    } while (!((c == ' ') | (i == 0) | (c == '(') | (c == ')') | (c == '{') | (c == '}')));
+	    } while (!((c == ' ') | (i == 0) | (c == '(') | (c == ')') | (c == '{') | (c == '}') | (c == ';') | (c == '.')));
 
 	    if (i != 0)
 	      i++;
@@ -153,9 +153,9 @@ public class AntEditorDocument extends DefaultStyledDocument {
 	    if ((offs < 0) || (offs > strLen - 1))
 	      return;
 
-	    for (i = offs; i > 0; i--) {
+	    for (i = offs; i >= 0; i--) {
 	      c = elementText.charAt(i);
-	      if ((c == ' ') | (i == 0) | (c == '(') | (c == ')') | (c == '{') | (c == '}')) {
+	      if ((c == ' ') | ((i == 0) & (c >= '0') & (c <= '9')) | (c == '(') | (c == ')') | (c == '{') | (c == '}')) {
 	        if (i != 0)
 	          i++;
 	        this.mode = NUMBER_MODE;

@@ -164,7 +164,7 @@ public class AntEditorModel extends AbstractTableModel {
 	public void readTribeFolders(File[] folders) {
 		for (File folder : folders) {
 			File[] files = folder.listFiles(File::isFile);
-			if (files != null) {
+			if (files != null && !Arrays.asList(tribesModel.getTribes()).contains(folder.getName())) {
 				TribeData tribe = new TribeData(folder.getName());
 				readAnts(tribe, files);
 				tribes.add(tribe);
@@ -206,14 +206,7 @@ public class AntEditorModel extends AbstractTableModel {
 	public boolean writeTribeFolders() {
 		File dir = new File(Constants.TRIBESFOLDER);
 		File[] old = dir.listFiles(File::isDirectory);
-		if (old != null) {
-			for (File folder : old) {
-				for (File file : folder.listFiles()) {
-					file.delete();
-				}
-				folder.delete();
-			}
-		}
+		List<File> written = new ArrayList<File>();
 		try {
 			for (TribeData tribe : tribes) {
 				File folder = new File(dir, tribe.getTribeName());
@@ -221,6 +214,16 @@ public class AntEditorModel extends AbstractTableModel {
 				for (int i = 0; i < tribe.getSize(); i++) {
 					File file = new File(folder, i + "_" + tribe.getDirection(i) + "_" + tribe.getAntName(i) + ".txt");
 					Files.write(file.toPath(), tribe.getAntBrainSrc(i).getBytes(StandardCharsets.UTF_8));
+					written.add(file);
+				}
+			}
+			// erst wenn alles geschrieben ist, wird entfernt, was nicht mehr dazugehört
+			if (old != null) {
+				for (File folder : old) {
+					for (File file : folder.listFiles()) {
+						if (!written.contains(file)) file.delete();
+					}
+					folder.delete();
 				}
 			}
 			return true;
@@ -262,7 +265,8 @@ public class AntEditorModel extends AbstractTableModel {
 
 		@Override
 		public void setValueAt(Object value, int row, int column) {
-			if (column == 0 && value != null && !value.toString().trim().isEmpty()) {
+			if (column == 0 && value != null && !value.toString().trim().isEmpty()
+					&& !Arrays.asList(getTribes()).contains(value.toString())) { // jeder Stamm hat einen eigenen Ordner
 				tribes.get(row).setTribeName(value.toString());
 				fireTableRowsUpdated(row, row);
 			}
@@ -289,7 +293,7 @@ public class AntEditorModel extends AbstractTableModel {
 		 * @param name - Name des neuen Stammes; ohne Namen (Abbruch) wird nichts hinzugefügt
 		 */
 		public void addTribe(String name) {
-			if (name != null && !name.trim().isEmpty()) {
+			if (name != null && !name.trim().isEmpty() && !Arrays.asList(getTribes()).contains(name)) {
 				tribes.add(new TribeData(name));
 				fireTableRowsInserted(tribes.size() - 1, tribes.size() - 1);
 			}

@@ -74,7 +74,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
             model.setAntHillCenter(x, y);
         if (pointer == mousePointer.CLEAR)
             model.clearCell(x, y);
-        mousePointer pointer = mousePointer.NONE;
+        pointer = mousePointer.NONE;
     }
 
     /**
@@ -92,6 +92,8 @@ public class ArenaEditorController implements MouseListener, ActionListener,
             if (model.getBoardSizeX() < 330 && model.getBoardSizeY() < 330) {
                 cellWidth = mapDisplay.getCellWidth();
                 cellHeight = mapDisplay.getCellRoof() + mapDisplay.getCellEdge();
+                cellRoof = mapDisplay.getCellRoof();
+                cellEdge = mapDisplay.getCellEdge();
             } else {
                 cellWidth = 1;
                 cellHeight = 1;
@@ -108,6 +110,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
                 x = (point.x - origin.x) / cellWidth;
                 y = (point.y - origin.y) / cellHeight;
             }
+            cellPoint = new Point(x, y); // ausserhalb der Karte bleibt es diese Position
             if (x <= model.getBoardSizeX() && y <= model.getBoardSizeY()) {
                 if (x < 0 || y < 0 || x >= model.getBoardSizeX() || y >= model.getBoardSizeY()) {
                     // outside the board: no cells to check
@@ -275,7 +278,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
                         }
                     }
                 }
-                if (x <= 0 || y <= 0 || food < 0 || obstacles < 0 || players <= 0 || hillsize < 0) {
+                if (x <= 0 || y <= 0 || food < 0 || obstacles < 0 || players <= 0 || hillsize <= 0) {
                     view.setLabelMessage("Bitte eine positive Zahl eingeben");
                 }
                 if (x > 0 && x < 8 || y > 0 && y < 8) {
@@ -444,7 +447,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
     public void mouseClicked(MouseEvent e) {
         if (SwingUtilities.isLeftMouseButton(e)) {
             Point point = e.getPoint();
-            if (e.getComponent() == view.getDisplayHolder() && view.getDisplayHolder().contains(point) && point.x >= origin.x && point.y >= origin.y) {
+            if (e.getComponent() == view.getDisplayHolder() && view.getDisplayHolder().contains(point) && point.x >= origin.x && point.y >= origin.y && (clickedCell(point)).x < model.getBoardSizeX() && (clickedCell(point)).y < model.getBoardSizeY()) {
                 Point cellPoint = clickedCell(point);
                 if (pointer == mousePointer.FOOD) {
                     view.setLabelMessage("");

@@ -102,6 +102,7 @@ public class ArenaEditorModel implements TableModel {
 			this.board[i][height - 1] = new Cell();
 			this.totalObstacles++;
 		}
+		this.totalObstacles -= 4; // die vier Ecken wurden doppelt gezählt
 
 		this.name = "unbenannt";
 
@@ -144,28 +145,32 @@ public class ArenaEditorModel implements TableModel {
 			this.board[i][height - 1] = new Cell();
 			this.totalObstacles++;
 		}
+		this.totalObstacles -= 4; // die vier Ecken wurden doppelt gezählt
 
 		this.setAntHillSize(hillsize);
 
 		//Hügel an zufällige freie Stellen setzen
+		int versuche = 0; // ist kein Platz mehr frei, bleibt es nach x*y Versuchen je Hügel bei weniger Hügeln
 		for(int i = 0; i < tribezahl; i++) {
 			int random1;
 			int random2;
 			do {
 				random1=gen.nextInt(x-3)+1;
 				random2=gen.nextInt(y-3)+1;
-			}while(this.board[random1][random2] != null);
+			}while(this.board[random1][random2] != null && ++versuche < x * y * tribezahl);
 			this.setAntHillCenter(random1, random2);
-			if(!this.isCenter(random1, random2)) i--; // passt der Hügel dort nicht hin, wird eine andere Stelle gesucht
+			if(!this.isCenter(random1, random2) && ++versuche < x * y * tribezahl) i--; // passt der Hügel dort nicht hin, wird eine andere Stelle gesucht
 		}
 		//Zurzeit wird nur pro Zelle Futter eingetragen
 		for(int i = 0; i < futterzahl; i++) {
 			int random1;
 			int random2;
+			int freieSuche = 0;
 			do {
 				random1=gen.nextInt(x-3)+1;
 				random2=gen.nextInt(y-3)+1;	
-			}while(this.board[random1][random2] != null);
+			}while(this.board[random1][random2] != null && ++freieSuche < 10 * x * y);
+			if(this.board[random1][random2] != null) break; // keine freie Zelle mehr
 			this.board[random1][random2] = new Cell();
 			this.board[random1][random2].setObstacle(false);
 			this.board[random1][random2].increaseFood();
@@ -175,10 +180,12 @@ public class ArenaEditorModel implements TableModel {
 		for(int i = 0; i < obstaclezahl;i++) {
 			int random1;
 			int random2;
+			int freieSuche = 0;
 			do {
 				random1=gen.nextInt(x-3)+1;
 				random2=gen.nextInt(y-3)+1;
-			}while(this.board[random1][random2] != null);
+			}while(this.board[random1][random2] != null && ++freieSuche < 10 * x * y);
+			if(this.board[random1][random2] != null) break; // keine freie Zelle mehr
 			this.board[random1][random2] = new Cell();
 			this.totalObstacles++;
 		}
@@ -211,9 +218,8 @@ public class ArenaEditorModel implements TableModel {
 				File file = fc.getSelectedFile();
 				this.setLoaded(true);
 
-				try{
-					FileInputStream in = new FileInputStream(file);
-					ObjectInputStream s = openMapStream(in);
+				try(FileInputStream in = new FileInputStream(file);
+					ObjectInputStream s = openMapStream(in)){
 					smallMap map = (smallMap)s.readObject();
 
 					board = null;
@@ -237,10 +243,10 @@ public class ArenaEditorModel implements TableModel {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException | ClassCastException e) {
 			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			this.setLoaded(false);
+			JOptionPane.showMessageDialog(null, "Die Map konnte nicht geladen werden!");
 		}
 	}
 
@@ -292,9 +298,8 @@ public class ArenaEditorModel implements TableModel {
 		int r = fc.showSaveDialog(p);
 		if(r == JFileChooser.APPROVE_OPTION){
 			File file = fc.getSelectedFile();
-			try {
-				FileOutputStream f = new FileOutputStream(file + ".gmb");
-				ObjectOutput s = new ObjectOutputStream(f);
+			try (FileOutputStream f = new FileOutputStream(file + ".gmb");
+				ObjectOutput s = new ObjectOutputStream(f)) {
 				s.writeObject(new GameBoard(file.getName(), antHillCenter, getBoard(), this.AntHillSize).compressBoard());
 				this.name = file.getName();
 			} catch (IOException e) {
@@ -334,6 +339,7 @@ public class ArenaEditorModel implements TableModel {
 					else if(this.board[x][y].hasObstacle()){
 						this.clearCell(x,y);
 						this.board[x][y] = new Cell();	
+						this.totalObstacles++;
 					}
 				}
 			}
@@ -341,9 +347,8 @@ public class ArenaEditorModel implements TableModel {
 			//Setze Obstacle
 			else {
 				this.board[x][y] = new Cell();
-			}
-			
 				this.totalObstacles++;
+			}
 
 	}
 

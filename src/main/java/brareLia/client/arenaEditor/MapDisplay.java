@@ -78,7 +78,7 @@ public class MapDisplay extends Container {
 		double scalingHeight = fieldHeight / ((this.board[0].length * 94 * 0.75) + 23.5);
 		this.scalingFactor = Math.min(scalingWidth, scalingHeight);
 		this.startScalingFactor = this.scalingFactor;
-		setVisuals(true);
+		setVisuals(newField);
 	}
 
 	public void setVisuals(boolean newField) {
@@ -248,7 +248,7 @@ public class MapDisplay extends Container {
 	}
 
 	public int getMaxZoom() {
-		return (int) Math.min(1 / this.startScalingFactor * 100, Math.sqrt(3000000
+		return (int) Math.min(1 / this.startScalingFactor * 100, Math.sqrt(3000000.0
 				/ (this.startFieldWidth * this.startFieldHeight)) * 100);
 	}
 
@@ -272,7 +272,7 @@ public class MapDisplay extends Container {
 
 	public void paintCell(int x, int y) {
 		Point coordinate = this.cellComponent.setContent(x, y);
-		this.cellComponent.repaint(coordinate.x, coordinate.y, cellWidth, cellHeight);
+		this.cellComponent.paintImmediately(coordinate.x, coordinate.y, cellWidth, cellHeight);
 	}
 
 	public void paintHighlightedCell(int oldX, int oldY, int newX, int newY) {

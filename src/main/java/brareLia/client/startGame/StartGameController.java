@@ -74,12 +74,14 @@ public class StartGameController implements MouseListener, ActionListener {
 					releasedIndex = (int)((tribeList.getMousePosition().y-11)/18);
 					if(releasedIndex != pressedTribeIndex) { //nicht auf sich selbst gedroppt
 						arenaModel.swapListContent(pressedTribeIndex,releasedIndex);
+						arenaModel.setSelectedTribes(tribeList.getSelectedIndices());
 						pressedTribeIndex = -1;
 					}
 				}else if(releasedIndex < pressedTribeIndex){ //nach oben gedragt
 					releasedIndex = (int)((tribeList.getMousePosition().y+11)/18);
 					if(releasedIndex != pressedTribeIndex) { //nicht auf sich selbst gedroppt
 						arenaModel.swapListContent(pressedTribeIndex,releasedIndex);
+						arenaModel.setSelectedTribes(tribeList.getSelectedIndices());
 						pressedTribeIndex = -1;
 					}
 				}

@@ -136,6 +136,18 @@ public class StartGameModel implements TableModel, ListModel{
 
 	public void removeArena(int index) {
 		arenas.remove(index);
+		if(index == selectedArenaIndex) {
+			selectedArenaIndex = -1;
+		} else if(index < selectedArenaIndex) {
+			selectedArenaIndex--;
+		}
+		ListDataEvent le = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, Integer.MAX_VALUE);
+		for(ListDataListener l : listListeners) {
+			l.contentsChanged(le);
+		}
+		for(ListDataListener l : storedMModel.listListeners) {
+			l.contentsChanged(le);
+		}
 		TableModelEvent e = new TableModelEvent(this);
 		for(TableModelListener l : tableListeners) {
 			l.tableChanged(e);

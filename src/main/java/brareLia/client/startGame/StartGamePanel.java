@@ -291,6 +291,7 @@ public class StartGamePanel extends JPanel {
 	public void showLabel(String newText, String color) {
 		text = new StringBuilder("<div style=\"color:").append(color).append(";text-align:center;font-weight:bold\">").append(newText).append("</div>").toString();
 		
+		final String shownText = text;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -303,6 +304,7 @@ public class StartGamePanel extends JPanel {
 			  		e.printStackTrace(new PrintWriter(sw));
 					errorLog.warning(sw.getBuffer().toString());
 				}
+				if (shownText != text) return; // eine neuere Nachricht wird angezeigt
 				textInfo.setText("");
 				textInfo.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1),
 						BorderFactory.createEmptyBorder(3, 7, 3, 7)));

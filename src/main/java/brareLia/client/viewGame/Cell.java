@@ -231,7 +231,7 @@ public class Cell {
      * @return true, wenn auf diesem Feld eine feindliche Ameise liegt, false, wenn auf diesem Feld keine Ameise liegt oder eine befreundete Ameise.
      */
     public boolean isAntOnFoeTribe() {
-        if (this.color == -1 || this.color == this.antColor) {
+        if (this.color == -1 || this.antColor == -1 || this.color == this.antColor) {
             return false;
         }
         return true;

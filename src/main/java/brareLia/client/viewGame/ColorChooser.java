@@ -191,11 +191,13 @@ public class ColorChooser extends JFrame implements ChangeListener, ListSelectio
     @Override
     public void valueChanged(ListSelectionEvent e) {
         tribes = (JList) e.getSource();
+        if (tribes.getSelectedIndex() < 0) return;
         updatePreview(tribes.getSelectedIndex());
     }
 
     @Override
     public void stateChanged(ChangeEvent e) {
+        if (tribes.getSelectedIndex() < 0) return;
         colors[tribes.getSelectedIndex()] = chooser.getColor().getRGB();
         updatePreview(tribes.getSelectedIndex());
     }

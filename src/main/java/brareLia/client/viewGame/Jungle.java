@@ -390,7 +390,7 @@ public class Jungle extends JComponent {
 	}
 	
 	public int getMaxZoom() {
-		return (int) Math.min(1 / startScalingFactor * 100, Math.sqrt(4000000 / (startFieldWidth * startFieldHeight)) * 100);
+		return (int) Math.min(1 / startScalingFactor * 100, Math.sqrt(4000000.0 / (startFieldWidth * startFieldHeight)) * 100);
 	}
 	
 	public Point2D getRatio() {
@@ -405,6 +405,7 @@ public class Jungle extends JComponent {
 	public void showTheWinner(String winnerTribe, int food, Color winnerColor) {
 		Graphics2D gImg = paintImg.createGraphics();
 		gImg.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		gImg.translate(getVisibleRect().x, getVisibleRect().y); // im sichtbaren Ausschnitt
 		BufferedImage score = ClientUtil.getImage("score.background.graphic"); 
 		int visWidth = (int) getVisibleRect().getWidth();
 		int visHeight = (int) getVisibleRect().getHeight();
@@ -621,6 +622,7 @@ public class Jungle extends JComponent {
 			int g = new Random().nextInt(255);
 			int b = new Random().nextInt(255);
 			fontColor = new Color(r, g, b);
+			if (timer != null) timer.stop(); // der Timer des vorigen Events
 			timer = new Timer(25, this);
 			timer.start();
 		}

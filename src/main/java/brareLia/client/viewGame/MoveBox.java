@@ -49,7 +49,7 @@ public class MoveBox extends JComponent {
             if ((double) height / width > ratio.getY()) { //Das Verhältis ist z.B. 6/16 und das gewollte 3/4 -> zu wenig Breite
                 height = (int) Math.ceil(width * ratio.getY()); //Berechnet die nötige Höhe für die Feste Breite
             } else { //Das Verhältnis ist z.B. 7/8 und das gewollte 3/4 -> zu wenig Höhe
-                width = (int) Math.ceil(height * (2 - ratio.getY())); //Berechnet die nötige Breite
+                width = (int) Math.ceil(height / ratio.getY()); //Berechnet die nötige Breite
             }
         } else { //Breite ist nicht größer als Höhe
             width = (int) Math.ceil(height * ratio.getX()); //Berechnet die nötige Breite für die Feste Höhe

@@ -45,9 +45,9 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 	private MoveBox moveBox;
 	private ColorChooser colorChooser;
 	
-	private Thread showActions;
-	private boolean pause;
-	private boolean stopped;
+	private volatile Thread showActions;
+	private volatile boolean pause;
+	private volatile boolean stopped;
 	private int loadingAtRound = -1;
 	private boolean waitingForNextActions;
 	private int jumpToRound = -1;
@@ -234,6 +234,8 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 		pause = false;
 		if (showActions != null) {
 			stopped = true;
+			Thread show = showActions;
+			if (show != null) show.interrupt(); // weckt die auf weitere Runden wartende Wiedergabe
 			// die Wiedergabe wartet sonst auf paintComponent, das der hier wartende EDT nie ausführt
 			jungle.setSynchronizedWalk(false);
 		}

@@ -354,6 +354,7 @@ public class ViewGameModel implements TableModel {
 					} catch (InterruptedException e) {
 
 						infoLog.info("ViewGameModel: Vorheriges Spiel wurde beendet!");
+						return null;
 					}
 				}
 				if (actions01Active) {

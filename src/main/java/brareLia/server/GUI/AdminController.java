@@ -122,6 +122,9 @@ public class AdminController implements MouseListener, ActionListener, ChangeLis
 		if (e.getValueIsAdjusting()) {
 			return;
 		}
+		if (((JList) e.getSource()).getSelectedIndex() == -1) {
+			return; // keine Map ausgewählt
+		}
 		this.view.setActive(true);
 		JList arenaList = (JList) e.getSource();
 		int thaOtherMax = this.model.boards.get(arenaList.getSelectedIndex()).getMaxTribes();

@@ -89,9 +89,9 @@ public class AdminModel implements ListModel {
 			boardNames.remove(indices[i]);
 			pathNames.remove(indices[i]);
 			boards.remove(indices[i]);
-			ListDataEvent le = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, boardNames.size()-1, boardNames.size()-1);
+			ListDataEvent le = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, indices[i], indices[i]);
 			for (ListDataListener l : listListeners) {
-				l.contentsChanged(le);
+				l.intervalRemoved(le);
 			}
 		}
 	}
@@ -118,9 +118,8 @@ public class AdminModel implements ListModel {
 		try {
 			if (r == JFileChooser.APPROVE_OPTION) {
 				File file = fc.getSelectedFile();
-				try {
-					/** Set up input stream. */
-					FileInputStream in = new FileInputStream(file);
+				/** Set up input stream. */
+				try (FileInputStream in = new FileInputStream(file)) {
 					/** Set up object input stream. */
 					ObjectInputStream s = new ObjectInputStream(in);
 					/** Read in object (board) from file. */
@@ -146,8 +145,10 @@ public class AdminModel implements ListModel {
 			e2.printStackTrace();
 		} catch (IOException e2) {
 			e2.printStackTrace();
-		} catch (ClassNotFoundException e2) {
+			JOptionPane.showMessageDialog(view, "Die Map konnte nicht geladen werden!");
+		} catch (ClassNotFoundException | ClassCastException e2) {
 			e2.printStackTrace();
+			JOptionPane.showMessageDialog(view, "Die Map konnte nicht geladen werden!");
 		}
 	}
 
@@ -163,6 +164,7 @@ public class AdminModel implements ListModel {
 				arenas.add(arena);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(view, "Die Arena " + boardsToArenaImpl.get(i).getBoardName() + " konnte nicht erstellt werden!");
 			}
 		}
 		new Server(arenas,view, this.portNumber);

@@ -15,6 +15,7 @@ import java.util.stream.Stream;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -189,6 +190,10 @@ class AntEditorTest {
 
         click("Stamm laden");
         choose(rot);
+        edt(() -> assertEquals(1, tribes().getRowCount())); // "Rot" gibt es schon
+        edt(() -> tribes().setValueAt("Alt", 0, 0));
+        click("Stamm laden");
+        choose(rot);
         waitFor(() -> tribes().getRowCount() == 2);
         select(tribes(), 1);
         assertEquals("Zora", ants().getValueAt(0, 0));
@@ -204,6 +209,27 @@ class AntEditorTest {
         Arrays.sort(names);
         assertEquals("Anna", names[0]);
         assertTrue(names[1].startsWith("Emil"));
-        assertArrayEquals(new String[] { "Rot", "Rot" }, dropdown());
+        assertArrayEquals(new String[] { "Alt", "Rot" }, dropdown());
+    }
+
+    private static void edit(JTable table, int row, int column, String text) {
+        edt(() -> {
+            assertTrue(table.editCellAt(row, column));
+            ((JTextField) table.getEditorComponent()).setText(text);
+            table.getCellEditor().stopCellEditing();
+        });
+    }
+
+    @Test
+    void tribeNamesStayUnique() {
+        openEditor();
+        makeTribe("Blau");
+        makeTribe("Rot");
+        edit(tribes(), 1, 0, "Grün");
+        edit(tribes(), 1, 0, "Blau");
+        click("Stamm erstellen");
+        answer("Grün");
+        edt(() -> assertEquals(2, tribes().getRowCount()));
+        assertArrayEquals(new String[] { "Blau", "Grün" }, dropdown());
     }
 }

@@ -136,7 +136,7 @@ class ArenaEditorTest {
         click("Hindernis");
         clickCell(7, 5, MouseEvent.BUTTON1);
         assertTrue(model.getBoard()[7][5].hasObstacle());
-        assertEquals(81, statistic(2));
+        assertEquals(77, statistic(2));
         dialogs("Hügelgrösse", "x");
         waitFor(() -> shows("Bitte eine Zahl eingeben!"));
         dialogs("Hügelgrösse", "1");
@@ -157,6 +157,56 @@ class ArenaEditorTest {
         clickCell(7, 5, MouseEvent.BUTTON3);
         clickCell(7, 5, MouseEvent.BUTTON1);
         assertTrue(model.getBoard()[7][5].hasObstacle());
+    }
+
+    @Test
+    void anObstacleCountsOnceAndNotOnAHill() {
+        newMap(20, 20);
+        assertEquals(76, statistic(2));
+        click("Futter");
+        clickCell(5, 5, MouseEvent.BUTTON1);
+        click("Hindernis");
+        clickCell(5, 5, MouseEvent.BUTTON1);
+        assertTrue(model.getBoard()[5][5].hasObstacle());
+        assertEquals(77, statistic(2));
+        assertEquals(0, statistic(3));
+        dialogs("Hügelgrösse", "1");
+        waitFor(() -> shows("Hügelgrösse ist: 7"));
+        click("Neuer Hügel");
+        clickCell(10, 10, MouseEvent.BUTTON1);
+        waitFor(() -> shows("Neuen Startpunkt gesetzt!"));
+        click("Hindernis");
+        clickCell(10, 10, MouseEvent.BUTTON1);
+        clickCell(9, 10, MouseEvent.BUTTON1);
+        assertEquals(77, statistic(2));
+    }
+
+    @Test
+    void aClickTakesTheHexagonUnderTheMouseAndNothingBeyondTheMap() {
+        newMap(30, 8);
+        MapDisplay display = (MapDisplay) holder.getComponent(holder.getComponentCount() - 1);
+        edt(() -> {
+            Point o = display.getOrigin();
+            for (int y = 0; y < 8; y++) {
+                Point c = display.getCoordinates(0, y);
+                Point right = new Point(o.x + c.x + display.getCellWidth() * 3 / 4, o.y + c.y + display.getCellEdge() / 2);
+                assertEquals(new Point(0, y), controller.clickedCell(right), "Zeile " + y);
+            }
+        });
+        click("Futter");
+        Point below = new Point(display.getOrigin().x + 5, display.getOrigin().y + display.getCoordinates(0, 9).y);
+        assertTrue(holder.contains(below));
+        edt(() -> holder.dispatchEvent(new MouseEvent(holder, MouseEvent.MOUSE_CLICKED, 0, 0, below.x, below.y, 1, false,
+                MouseEvent.BUTTON1)));
+        assertTrue(model.getBoard()[0][0].hasObstacle());
+        assertEquals(0, statistic(3));
+    }
+
+    @Test
+    void randomMapWithMoreHillsThanFitIsStillMade() {
+        dialogs("Zufallskarte", "8", "8", "1", "1", "9", "3");
+        waitFor(() -> shows("Neue Map erstellt!"));
+        assertTrue(model.getHillCenter().size() < 9);
     }
 
     @Test

@@ -29,6 +29,20 @@ class StartGameModelTest {
     }
 
     @Test
+    void removedArenasLeaveTheSelectionOnItsArena() {
+        model.addArena(0, "a", new String[] { "A" }, 2, 7, true, new String[0]);
+        model.addArena(1, "b", new String[] { "X", "Y" }, 2, 7, true, new String[] { "m" });
+        model.switchList(1);
+        model.removeArena(0);
+        assertEquals(2, model.getSize());
+        assertEquals("X", model.getElementAt(0));
+        assertEquals(1, stored.getSize());
+        model.removeArena(0);
+        assertEquals(0, model.getSize());
+        assertEquals(0, stored.getSize());
+    }
+
+    @Test
     void selectedTribesFollowTheDraggedOrder() {
         model.addArena(0, "a", new String[] { "A", "B", "C" }, 3, 7, true, new String[0]);
         model.switchList(0);

@@ -11,6 +11,10 @@ import de.pritatia.SEP0809.Communication.BoardServerToClient;
 import de.pritatia.SEP0809.Communication.Match;
 import de.pritatia.SEP0809.Communication.ServerInterface;
 
+import java.awt.Point;
+import java.awt.geom.Point2D;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -78,6 +82,33 @@ class ViewGameModelTest {
             model.nextAction();
         }
         assertTrue(serverCells(m.getBoardBeforeRound(n)).equals(clientCells(model.getCells())));
+    }
+
+    @Test
+    void endingThePlaybackWhileItWaitsForTheNextBlockEndsItsThread() throws Exception {
+        Match m = match("testarena2", "Warten", "skip");
+        ViewGameModel model = new ViewGameModel();
+        model.newMatch(m.getStartBoard(), m.getActionsInRounds(0, 10000), m.getTribeNames(), m.getNumberOfRounds());
+        AtomicBoolean stopped = new AtomicBoolean();
+        Thread show = new Thread(() -> {
+            while (model.getRoundsLeft() > 0 && !stopped.get()) {
+                model.nextAction();
+            }
+        });
+        show.start();
+        waitFor(() -> model.getRound() == 9999);
+        stopped.set(true);
+        show.interrupt();
+        show.join(3000);
+        assertFalse(show.isAlive());
+    }
+
+    @Test
+    void overviewBoxTakesTheShapeOfAWideMap() {
+        MoveBox box = new MoveBox();
+        box.setRatio(new Point2D.Double(1, 0.8));
+        assertFalse(box.notContains(new Point(206, 164)));
+        assertTrue(box.notContains(new Point(208, 0)));
     }
 
     @Test
