@@ -164,7 +164,7 @@ public class AntEditorModel extends AbstractTableModel {
 	public void readTribeFolders(File[] folders) {
 		for (File folder : folders) {
 			File[] files = folder.listFiles(File::isFile);
-			if (files != null && !Arrays.asList(tribesModel.getTribes()).contains(folder.getName())) {
+			if (files != null && !hasTribe(folder.getName())) {
 				TribeData tribe = new TribeData(folder.getName());
 				readAnts(tribe, files);
 				tribes.add(tribe);
@@ -233,6 +233,11 @@ public class AntEditorModel extends AbstractTableModel {
 		}
 	}
 
+	/** Jeder Stamm hat einen eigenen Ordner, darum darf es jeden Namen nur einmal geben. */
+	private boolean hasTribe(String name) {
+		return Arrays.asList(tribesModel.getTribes()).contains(name);
+	}
+
 	/** Die Anzahl der Ameisen steht auch in der Stammtabelle; deren Auswahl bleibt erhalten. */
 	private void antsChanged() {
 		tribesModel.fireTableRowsUpdated(selectedTribeIndex, selectedTribeIndex);
@@ -266,7 +271,7 @@ public class AntEditorModel extends AbstractTableModel {
 		@Override
 		public void setValueAt(Object value, int row, int column) {
 			if (column == 0 && value != null && !value.toString().trim().isEmpty()
-					&& !Arrays.asList(getTribes()).contains(value.toString())) { // jeder Stamm hat einen eigenen Ordner
+					&& !hasTribe(value.toString())) {
 				tribes.get(row).setTribeName(value.toString());
 				fireTableRowsUpdated(row, row);
 			}
@@ -293,7 +298,7 @@ public class AntEditorModel extends AbstractTableModel {
 		 * @param name - Name des neuen Stammes; ohne Namen (Abbruch) wird nichts hinzugefügt
 		 */
 		public void addTribe(String name) {
-			if (name != null && !name.trim().isEmpty() && !Arrays.asList(getTribes()).contains(name)) {
+			if (name != null && !name.trim().isEmpty() && !hasTribe(name)) {
 				tribes.add(new TribeData(name));
 				fireTableRowsInserted(tribes.size() - 1, tribes.size() - 1);
 			}

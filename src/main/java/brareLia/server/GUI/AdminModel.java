@@ -143,10 +143,7 @@ public class AdminModel implements ListModel {
 			}
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
-		} catch (IOException e2) {
-			e2.printStackTrace();
-			JOptionPane.showMessageDialog(view, "Die Map konnte nicht geladen werden!");
-		} catch (ClassNotFoundException | ClassCastException e2) {
+		} catch (IOException | ClassNotFoundException | ClassCastException e2) {
 			e2.printStackTrace();
 			JOptionPane.showMessageDialog(view, "Die Map konnte nicht geladen werden!");
 		}
