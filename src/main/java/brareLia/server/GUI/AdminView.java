@@ -308,20 +308,17 @@ public class AdminView extends JFrame{
 		setVisible( true );
 	}
 	
-	// +getSelectedArenaIndex()[Methode]: int
     public int getSelectedArenaIndex(){
         return arenaList.getSelectedIndex();
         
     }
 	
-    // +getSelectedArenaIndices()[Methode]: int[]
     public int[] getSelectedArenaIndices(){
         return arenaList.getSelectedIndices();
         
     }
     
     
-	// +setActive(boolean enabled)[Methode]: void
 	/*
 	 * method enables buttons after loading an arena
 	 * 
