@@ -134,9 +134,9 @@ public class Client implements ActionListener {
      * @param host - Hostname
      * @param port - Portnummer
      * @param connect - Soll online gespielt werden?
-     * @param rul0rPC - Schneller Rechner? (schaltet DoubleBuffering und Opazität des Inhalts ab)
+     * @param fastPC - Schneller Rechner? (schaltet DoubleBuffering und Opazität des Inhalts ab)
      */
-    private void startClient(String host, int port, boolean connect, boolean rul0rPC){
+    private void startClient(String host, int port, boolean connect, boolean fastPC){
 
         if(connect){
             // BoardNotifier erzeugen
@@ -167,22 +167,22 @@ public class Client implements ActionListener {
         card = new CardLayout();
         content = new JPanel(card);
         content.setPreferredSize(new Dimension(960,682));
-        content.setDoubleBuffered(!rul0rPC);
-        content.setOpaque(!rul0rPC);
+        content.setDoubleBuffered(!fastPC);
+        content.setOpaque(!fastPC);
 
-        startGameController = new StartGameController(this, host, port, online, rul0rPC);
+        startGameController = new StartGameController(this, host, port, online, fastPC);
         content.add(startGameController.getView(), "start");
         infoLog.info("StartGameGui gestartet");
 
-        viewGameController = new ViewGameController(this, rul0rPC);
+        viewGameController = new ViewGameController(this, fastPC);
         content.add(viewGameController.getView(), "view");
         infoLog.info("ViewGameGUI gestartet");
 
-        arenaEditorController = new ArenaEditorController(rul0rPC);
+        arenaEditorController = new ArenaEditorController(fastPC);
         content.add(arenaEditorController.getView(), "arena");
         infoLog.info("ArenaEditorGUI gestartet");
 
-        antEditorController = new AntEditorController(this, rul0rPC);
+        antEditorController = new AntEditorController(this, fastPC);
         content.add(antEditorController.getView(), "ant");
         infoLog.info("AntEditorGUI gestartet");
 
@@ -683,7 +683,7 @@ public class Client implements ActionListener {
                     startClient(
                                 mainFrame.getHost(),
                                 Integer.parseInt(mainFrame.getPort()),
-                                true, mainFrame.isHigh());
+                                true, mainFrame.isFastPC());
                     } catch(NumberFormatException ex){
                         hideLoading();
                         JOptionPane.showMessageDialog(mainFrame, "Bei der Port-Eingabe sind nur Zahlen erlaubt!",
@@ -700,7 +700,7 @@ public class Client implements ActionListener {
             Thread t = new Thread(){
                 @Override
                 public void run(){
-                    startClient("", 0, false, mainFrame.isHigh());
+                    startClient("", 0, false, mainFrame.isFastPC());
                 super.run();
                 }
             };

@@ -29,7 +29,7 @@ public class MainFrame extends JFrame {
 	private Client client;
 	private JTextField host;
 	private JTextField port;
-	private JCheckBox high;
+	private JCheckBox fastPC;
 	private Map<String, JToggleButton> tabButtons;
 
 	/**
@@ -62,12 +62,12 @@ public class MainFrame extends JFrame {
 		JPanel fields = new JPanel(new GridLayout(3, 2, 5, 5));
 		host = new JTextField("localhost", 15);
 		port = new JTextField("1235", 6);
-		high = new JCheckBox("Schneller Rechner");
+		fastPC = new JCheckBox("Schneller Rechner");
 		fields.add(new JLabel("Server:"));
 		fields.add(host);
 		fields.add(new JLabel("Port:"));
 		fields.add(port);
-		fields.add(high);
+		fields.add(fastPC);
 
 		JButton online = new JButton("Online");
 		online.setActionCommand("online");
@@ -144,8 +144,8 @@ public class MainFrame extends JFrame {
 		return port.getText();
 	}
 
-	public boolean isHigh() {
-		return high.isSelected();
+	public boolean isFastPC() {
+		return fastPC.isSelected();
 	}
 
 	private void showContent(JPanel panel) {

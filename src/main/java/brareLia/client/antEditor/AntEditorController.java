@@ -31,12 +31,12 @@ public class AntEditorController implements MouseListener, ActionListener, KeyLi
 
 	private AntEditorPanel view;
 
-	public AntEditorController(Client client, boolean rul0rPC) {
+	public AntEditorController(Client client, boolean fastPC) {
 		this.client = client;
 		this.model = new AntEditorModel();
 		this.tribesModel = model.getTribesModel();
 		// Initialisieren des View
-		this.view = new AntEditorPanel(this, model, tribesModel, rul0rPC);
+		this.view = new AntEditorPanel(this, model, tribesModel, fastPC);
 
 		// Benachrichtige den Client von den bereits geladenen Stämmen
 		client.editorTribesChanged(tribesModel.getTribes());

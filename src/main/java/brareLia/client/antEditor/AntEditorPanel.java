@@ -43,12 +43,12 @@ public class AntEditorPanel extends JPanel {
     private JEditorPane parserInfo;
     private JScrollPane scrollEditor;
 
-    public AntEditorPanel (AntEditorController controller, AntEditorModel model, AntEditorModel.TribesModel tribesModel, boolean lowEnd) {
+    public AntEditorPanel (AntEditorController controller, AntEditorModel model, AntEditorModel.TribesModel tribesModel, boolean transparent) {
         GridBagConstraints con;
         this.setPreferredSize(new Dimension(960, 682));
-        //disable DoubleBuffering and opacity if lowEnd = true
-        this.setDoubleBuffered(!lowEnd);
-        this.setOpaque(!lowEnd);
+        //disable DoubleBuffering and opacity if transparent = true
+        this.setDoubleBuffered(!transparent);
+        this.setOpaque(!transparent);
         
         //top Panel
         this.top = new Container();

@@ -43,11 +43,11 @@ public class ArenaEditorController implements MouseListener, ActionListener,
 
     private mousePointer pointer = mousePointer.NONE;
 
-    public ArenaEditorController(boolean rul0rPC) {
+    public ArenaEditorController(boolean fastPC) {
         model = new ArenaEditorModel();
         mapDisplay = new MapDisplay();
         moveBox = new MoveBox();
-        view = new ArenaEditorPanel(this, model, mapDisplay, moveBox, rul0rPC);
+        view = new ArenaEditorPanel(this, model, mapDisplay, moveBox, fastPC);
         origin = new Point();
         mapDrawn = false;
         cellPoint = new Point();

@@ -100,12 +100,12 @@ public class ArenaEditorPanel extends JPanel {
 	}
 
 	public ArenaEditorPanel(ArenaEditorController controller,
-			ArenaEditorModel model, MapDisplay map, MoveBox moveBox, boolean rul0rPC) {
+			ArenaEditorModel model, MapDisplay map, MoveBox moveBox, boolean transparent) {
 		super();
 
 		setPreferredSize(new Dimension(960,682));
-		setDoubleBuffered(!rul0rPC);
-		setOpaque(!rul0rPC);
+		setDoubleBuffered(!transparent);
+		setOpaque(!transparent);
 		setLayout(new GridBagLayout());
 
 		name = "keine Map geladen";

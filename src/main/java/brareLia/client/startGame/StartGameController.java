@@ -22,12 +22,12 @@ public class StartGameController implements MouseListener, ActionListener {
 	private boolean matchIsRunning;
 
 
-	public StartGameController(Client client, String host, int port, boolean online, boolean rul0rPC) {
+	public StartGameController(Client client, String host, int port, boolean online, boolean fastPC) {
 		this.client = client;
 		arenaModel = new StartGameModel(this);
 		storedMModel = arenaModel.getStoredMModel();
 		editorTribesModel = arenaModel.getEditorTribesModel();
-		view = new StartGamePanel(this, arenaModel, storedMModel, editorTribesModel, host, port, online, rul0rPC);
+		view = new StartGamePanel(this, arenaModel, storedMModel, editorTribesModel, host, port, online, fastPC);
 	}
 
 	@Override

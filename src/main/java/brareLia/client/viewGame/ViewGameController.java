@@ -65,12 +65,12 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 	 * 
 	 * @param c Client is used to communicate with the server
 	 */
-	public ViewGameController(Client c, boolean rul0rPC) {
+	public ViewGameController(Client c, boolean fastPC) {
 		client = c;
 		model = new ViewGameModel();
 		jungle = new Jungle();
 		moveBox = new MoveBox();
-		view = new ViewGamePanel(this, model, jungle, moveBox, rul0rPC);
+		view = new ViewGamePanel(this, model, jungle, moveBox, fastPC);
 	}
 	
 	/**
