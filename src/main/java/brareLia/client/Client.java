@@ -141,7 +141,7 @@ public class Client implements ActionListener {
         if(connect){
             // BoardNotifier erzeugen
             try {
-                boardNotifier = new NotifierImpl(this,0);
+                boardNotifier = new NotifierImpl(this,Constants.BOARDNOTIFIER);
             } catch (RemoteException ex) {
                 StringWriter sWriter= new StringWriter();
                 ex.printStackTrace(new PrintWriter(sWriter));
@@ -171,19 +171,19 @@ public class Client implements ActionListener {
         content.setOpaque(!fastPC);
 
         startGameController = new StartGameController(this, host, port, online, fastPC);
-        content.add(startGameController.getView(), "start");
+        content.add(startGameController.getView(), Constants.STARTGAME);
         infoLog.info("StartGameGui gestartet");
 
         viewGameController = new ViewGameController(this, fastPC);
-        content.add(viewGameController.getView(), "view");
+        content.add(viewGameController.getView(), Constants.VIEWGAME);
         infoLog.info("ViewGameGUI gestartet");
 
         arenaEditorController = new ArenaEditorController(fastPC);
-        content.add(arenaEditorController.getView(), "arena");
+        content.add(arenaEditorController.getView(), Constants.ARENAEDITOR);
         infoLog.info("ArenaEditorGUI gestartet");
 
         antEditorController = new AntEditorController(this, fastPC);
-        content.add(antEditorController.getView(), "ant");
+        content.add(antEditorController.getView(), Constants.ANTEDITOR);
         infoLog.info("AntEditorGUI gestartet");
 
         registerNotifier();
@@ -222,12 +222,12 @@ public class Client implements ActionListener {
                 int index = 0;
                 Notifier n;
                 for(Arena arenaOnServer : list){
-                    n = new NotifierImpl(this,1);
+                    n = new NotifierImpl(this,Constants.SUBMISSIONSNOTIFIER);
                     ((NotifierImpl)n).setArena(arenaOnServer);
                     arenaOnServer.registerSubmissionsChangedNotifier(n);
                     submissionsNotifier.add(index, n);
 
-                    n = new NotifierImpl(this,2);
+                    n = new NotifierImpl(this,Constants.STOREDMATCHESNOTIFIER);
                     ((NotifierImpl)n).setArena(arenaOnServer);
                     arenaOnServer.registerStoredMatchesChangedNotifier(n);
                     storedMatchesNotifier.add(index,n);
@@ -294,7 +294,7 @@ public class Client implements ActionListener {
 
         try {
             arenas.get(arenaIndex).submitTribe(antEditorController.getTribeName(editorTribeIndex),
-                    antEditorController.getTribe(editorTribeIndex), new ResultNotifierImpl<>(this, 4));
+                    antEditorController.getTribe(editorTribeIndex), new ResultNotifierImpl<>(this, Constants.SUBMITTRIBENOTIFIER));
         } catch (RemoteException e) {
             StringWriter sWriter= new StringWriter();
             e.printStackTrace(new PrintWriter(sWriter));
@@ -312,7 +312,7 @@ public class Client implements ActionListener {
         try {
             BoardServerToClient board = m.getStartBoard();
             int numberOfRounds = m.getNumberOfRounds();
-            Match.Action[][] actions = m.getActionsInRounds(0, 10000); // Höchste Anzahl der Runden als Parameter
+            Match.Action[][] actions = m.getActionsInRounds(0, Constants.ROUNDPUFFER); // Höchste Anzahl der Runden als Parameter
             String[] tribeNames = m.getTribeNames();
 
             activeMatch = m;
@@ -447,12 +447,12 @@ public class Client implements ActionListener {
             if(clientArenaSize < serverArenaSize){
                 for(Arena arenaOnServer : list){
                     if(!arenas.contains(arenaOnServer)){
-                        n = new NotifierImpl(this,1);
+                        n = new NotifierImpl(this,Constants.SUBMISSIONSNOTIFIER);
                         ((NotifierImpl)n).setArena(arenaOnServer);
                         arenaOnServer.registerSubmissionsChangedNotifier(n);
                         submissionsNotifier.add(clientArenaSize, n);
 
-                        n = new NotifierImpl(this,2);
+                        n = new NotifierImpl(this,Constants.STOREDMATCHESNOTIFIER);
                         ((NotifierImpl)n).setArena(arenaOnServer);
                         arenaOnServer.registerStoredMatchesChangedNotifier(n);
                         storedMatchesNotifier.add(clientArenaSize, n);
@@ -562,7 +562,7 @@ public class Client implements ActionListener {
         }
 
         try {
-            arenas.get(arenaIndex).newMatch(tribeNames, new ResultNotifierImpl<>(this, 3));
+            arenas.get(arenaIndex).newMatch(tribeNames, new ResultNotifierImpl<>(this, Constants.NEWMATCHNOTIFIER));
         } catch (RemoteException e) {
             StringWriter sWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(sWriter));
@@ -579,7 +579,7 @@ public class Client implements ActionListener {
      */
     public void changeTab(String name){
         card.show(content,name);
-        if("start".equals(name) || "view".equals(name))
+        if(Constants.STARTGAME.equals(name) || Constants.VIEWGAME.equals(name))
             mainFrame.setActiveTab(name);
     }
 

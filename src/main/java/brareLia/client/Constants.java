@@ -119,7 +119,7 @@ public class Constants {
 	
 	
 	/** Größe des Jungle-Holders */
-	public static final int JUNGLEDHOLDERSIZE = 670;
+	public static final int JUNGLEHOLDERSIZE = 670;
 	
 	/**The maximum width of the window */
 	public static final int MAXWINDOWWIDTH = GraphicsEnvironment

@@ -74,8 +74,8 @@ public class MapDisplay extends Container {
 	public void setVisuals(int fieldWidth, int fieldHeight, boolean newField) {
 		this.parentWidth = fieldWidth;
 		this.parentHeight = fieldHeight;
-		double scalingWidth = (double) fieldWidth / (this.board.length * 83 + 41);
-		double scalingHeight = fieldHeight / ((this.board[0].length * 94 * 0.75) + 23.5);
+		double scalingWidth = (double) fieldWidth / (this.board.length * Constants.CELLWIDTH + 41);
+		double scalingHeight = fieldHeight / ((this.board[0].length * Constants.CELLHEIGHT * Constants.THREEQUARTER) + 23.5);
 		this.scalingFactor = Math.min(scalingWidth, scalingHeight);
 		this.startScalingFactor = this.scalingFactor;
 		setVisuals(newField);
@@ -83,12 +83,12 @@ public class MapDisplay extends Container {
 
 	public void setVisuals(boolean newField) {
 		//CellWidth und CellHeight sind mindestens 1
-		cellWidth = Math.max(1, (int) (this.scalingFactor * 83));
-		cellHeight = Math.max(1, 94 * cellWidth / 83);
+		cellWidth = Math.max(1, (int) (this.scalingFactor * Constants.CELLWIDTH));
+		cellHeight = Math.max(1, Constants.CELLHEIGHT * cellWidth / Constants.CELLWIDTH);
 		cellEdge = cellHeight / 2;
 		cellRoof = cellEdge / 2;
 		this.gameFieldWidth = (int) Math.ceil(cellWidth * this.board.length + cellWidth / 2);
-		this.gameFieldHeight = (int) Math.ceil(Math.max(1, cellHeight * 0.75)
+		this.gameFieldHeight = (int) Math.ceil(Math.max(1, cellHeight * Constants.THREEQUARTER)
 				* this.board[0].length + cellHeight * 0.25);
 
 		if (newField) {
@@ -266,7 +266,7 @@ public class MapDisplay extends Container {
 			p.x = x * cellWidth;
 		else
 			p.x = x * cellWidth + cellWidth / 2;
-		p.y = y * (int) Math.max(1, cellHeight * 0.75);
+		p.y = y * (int) Math.max(1, cellHeight * Constants.THREEQUARTER);
 		return p;
 	}
 

@@ -1,6 +1,7 @@
 package brareLia.client.startGame;
 
 import brareLia.client.Client;
+import brareLia.client.Constants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -179,7 +180,7 @@ public class StartGameController implements MouseListener, ActionListener {
 			client.connectOrDisconnect();
 		}
 		if(command.equals("backToGame")) {
-			client.changeTab("view");
+			client.changeTab(Constants.VIEWGAME);
 		}
 	}
 

@@ -32,13 +32,13 @@ public class Jungle extends JComponent {
 	private int tribes, colors[], selectedTribe = -1;
 	private int theme = 0;
 	private Cell[][] cells;
-	private int parentWidth = 670, parentHeight = 670;
+	private int parentWidth = Constants.JUNGLEHOLDERSIZE, parentHeight = Constants.JUNGLEHOLDERSIZE;
 	private double scalingFactor;
 	public static int cellWidth, cellHeight;
 	private double startScalingFactor;
 	private int startFieldWidth, startFieldHeight,
 			gameFieldWidth, gameFieldHeight;
-	private int speed = 200;
+	private int speed = Constants.STARTSPEED;
 	private EventComponent eventComponent;
 	private AntComponent antComponent;
 	private Raindrops raindrops;
@@ -88,7 +88,7 @@ public class Jungle extends JComponent {
 		} else {
 			p.x = x * cellWidth + cellWidth / 2;
 		}
-		p.y = y * (int) Math.max(1, cellHeight * 0.75);
+		p.y = y * (int) Math.max(1, cellHeight * Constants.THREEQUARTER);
 		return p;
 	}
 	
@@ -96,19 +96,19 @@ public class Jungle extends JComponent {
 		parentWidth = fieldWidth;
 		parentHeight = fieldHeight;
 		
-		double scalingWidth = (double) fieldWidth / (cells.length * 83 + 41);
-		double scalingHeight = fieldHeight / (cells[0].length * 94 * 0.75 + 23.5);
+		double scalingWidth = (double) fieldWidth / (cells.length * Constants.CELLWIDTH + 41);
+		double scalingHeight = fieldHeight / (cells[0].length * Constants.CELLHEIGHT * Constants.THREEQUARTER + 23.5);
 		scalingFactor = Math.min(scalingWidth, scalingHeight);
 		startScalingFactor = scalingFactor;
 		setVisuals(true);
 	}
 	
 	public void setVisuals(boolean newField) {
-		cellWidth = Math.max(1, (int)(scalingFactor * 83));
-		cellHeight = Math.max(1, (94 * cellWidth) / 83);
+		cellWidth = Math.max(1, (int)(scalingFactor * Constants.CELLWIDTH));
+		cellHeight = Math.max(1, (Constants.CELLHEIGHT * cellWidth) / Constants.CELLWIDTH);
 	
 		gameFieldWidth = (int) Math.ceil(cellWidth * cells.length + cellWidth / 2);
-		gameFieldHeight = (int) Math.ceil(Math.max(1, cellHeight * 0.75) * cells[0].length + cellHeight * 0.25);
+		gameFieldHeight = (int) Math.ceil(Math.max(1, cellHeight * Constants.THREEQUARTER) * cells[0].length + cellHeight * 0.25);
 		if (newField){
 			startFieldWidth = gameFieldWidth;
 			startFieldHeight = gameFieldHeight;
@@ -253,7 +253,7 @@ public class Jungle extends JComponent {
 	public void die(int x, int y) {
 		paintAction(x, y);
 		if (playEvent) {
-			eventComponent.event = 5;
+			eventComponent.event = Constants.HEADSHOT;
 			eventComponent.startEvent();			
 		}
 	}
@@ -335,7 +335,7 @@ public class Jungle extends JComponent {
 		eventComponent.oldSpeed = speed;
 	}
 	public void setTheme(int themeIndex) {
-		if (themeIndex >= 0 && themeIndex < 6 && themeIndex != theme) {
+		if (themeIndex >= 0 && themeIndex < Constants.NUMBEROFTHEMES && themeIndex != theme) {
 			this.theme = themeIndex;
 			setImages(false);
 			setPaintImage();
@@ -413,13 +413,13 @@ public class Jungle extends JComponent {
 		gImg.drawImage(score, (visWidth - score.getWidth()) / 2, (visHeight - score.getHeight()) / 2, null);
 		Color fontColor = new Color(243, 196, 20);
 		gImg.setColor(fontColor);
-		Font font = new Font("Mongolian Baiti", 0, 42);
+		Font font = new Font("Mongolian Baiti", Font.PLAIN, 42);
 		gImg.setFont(font);
 		FontMetrics metrics = gImg.getFontMetrics();
 		String winner = winnerTribe;
 		if (food > 0) {			
 			if (tribes == 1){
-				ClientUtil.playSound(6);
+				ClientUtil.playSound(Constants.WINNER);
 				String great = "KLASSE";
 				String bezwungen = "DU hast gesiegt! :)";
 				gImg.drawString(great, (visWidth - metrics.stringWidth(great)) / 2, visHeight / 2 - 50);
@@ -435,7 +435,7 @@ public class Jungle extends JComponent {
 					gImg.drawString(foods, (visWidth - metrics.stringWidth(foods)) / 2, visHeight / 2 + 100);
 				}
 			} else {
-				ClientUtil.playSound(6);
+				ClientUtil.playSound(Constants.WINNER);
 				String winnerIs = "Der Gewinner ist:";
 				String with = "mit";
 				gImg.drawString(winnerIs, (visWidth - metrics.stringWidth(winnerIs)) / 2, visHeight / 2 - 50);
@@ -453,7 +453,7 @@ public class Jungle extends JComponent {
 		}
 		} else {
 			if (tribes == 1){
-				ClientUtil.playSound(7);
+				ClientUtil.playSound(Constants.LOSER);
 				String fail = "Schwache Leistung ";
 				String fail1 = "0 Futterst\u00fccke";
 				String fail2 = "sind traurig";
@@ -577,34 +577,34 @@ public class Jungle extends JComponent {
 		
 		public void startEvent() {
 			switch (event) {
-			case 0: {
+			case Constants.MONSTERDROP: {
 				text = "MONSTERDROP";
-				fadeText(0, text);
+				fadeText(Constants.MONSTERDROP, text);
 				break;
 			}
-			case 1: {
+			case Constants.ULTRADROP: {
 				text = "ULTRADROP";
-				fadeText(1, text);
+				fadeText(Constants.ULTRADROP, text);
 				break;
 			}
-			case 2: {
+			case Constants.GODLIKE: {
 				text = "GODLIKE";
-				fadeText(2, text);
+				fadeText(Constants.GODLIKE, text);
 				break;
 			}
-			case 3: {
+			case Constants.MONSTERPICKUP: {
 				text = "MONSTERPICKUP";
-				fadeText(3, text);
+				fadeText(Constants.MONSTERPICKUP, text);
 				break;
 			}
-			case 4: {
+			case Constants.STEAL: {
 				text = "STEAL";
-				fadeText(4, text);
+				fadeText(Constants.STEAL, text);
 				break;
 			}
-			case 5: {
+			case Constants.HEADSHOT: {
 				text = "HEADSHOT";
-				fadeText(5, text);
+				fadeText(Constants.HEADSHOT, text);
 				break;
 			}
 			}
@@ -614,7 +614,7 @@ public class Jungle extends JComponent {
 			ClientUtil.playSound(event);
 			if (speed == 0) {
 				oldSpeed = speed;
-				speed = 200;
+				speed = Constants.STARTSPEED;
 			}
 			alpha = 1f;
 			fontSize = (gameFieldWidth * gameFieldHeight) / 10000;

@@ -1,6 +1,7 @@
 package brareLia.client.viewGame;
 
 import brareLia.client.Client;
+import brareLia.client.Constants;
 
 import de.pritatia.SEP0809.Communication.BoardServerToClient;
 import de.pritatia.SEP0809.Communication.Match;
@@ -103,7 +104,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 		view.setZooming(jungle.getMaxZoom());
 		moveBox.setRatio(jungle.getRatio());
 		
-		client.changeTab("view");
+		client.changeTab(Constants.VIEWGAME);
 		pause = true;
 		view.pause();
 		jumpToRound = -1;
@@ -171,13 +172,13 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 				//get a new round if needed
 				int round = model.getRound();
 				view.setLabelRound(round+1);
-				if ((round - jump) % 10000 == 5000 && loadingAtRound != round) {
+				if ((round - jump) % Constants.ROUNDPUFFER == Constants.PUFFERLEFTBEFORELOAD && loadingAtRound != round) {
 					loadingAtRound = round;
-					if (model.getNumberOfRounds() > 10000 && 
-							round + 5000 < model.getNumberOfRounds()) {
+					if (model.getNumberOfRounds() > Constants.ROUNDPUFFER && 
+							round + Constants.PUFFERLEFTBEFORELOAD < model.getNumberOfRounds()) {
 						waitingForNextActions = true;
-						client.loadNextRounds(round + 5000, 
-								Math.min(10000, model.getRoundsLeft() - 5000));
+						client.loadNextRounds(round + Constants.PUFFERLEFTBEFORELOAD, 
+								Math.min(Constants.ROUNDPUFFER, model.getRoundsLeft() - Constants.PUFFERLEFTBEFORELOAD));
 					}
 				}
 			} else {
@@ -188,7 +189,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 					view.showFullSizeLoad("Spielfeld wird geladen ...");
 					model.jumpToRound(client.getBoardBeforeRound(jump), 
 							client.getActionsInRounds(jump, 
-									Math.min(10000, model.getNumberOfRounds() - jump)), jump);
+									Math.min(Constants.ROUNDPUFFER, model.getNumberOfRounds() - jump)), jump);
 					jungle.setCells(model.getCells());
 					jungle.setPaintImage();
 					jumpToRound = -1;
@@ -269,7 +270,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 			}
 			pause = true;
 			view.pause();
-			client.changeTab("start");
+			client.changeTab(Constants.STARTGAME);
 		}
 		
 		if (command.equals("quit")) {
@@ -278,7 +279,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 			}
 			stopMatch();
 			client.matchStopped();
-			client.changeTab("start");
+			client.changeTab(Constants.STARTGAME);
 		}
 		
 		if (command.equals("themes")) {
@@ -446,7 +447,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 					try {
 						view.showFullSizeLoad("Spielfeld wird geladen ...");
 						startMatch(client.getBoardBeforeRound(0), 
-								client.getActionsInRounds(0, 10000), 0);
+								client.getActionsInRounds(0, Constants.ROUNDPUFFER), 0);
 						view.hideFullSizeLoad();
 					} catch (NullPointerException e1) {}
 			}
@@ -490,7 +491,7 @@ public class ViewGameController implements MouseListener, MouseMotionListener, A
 						try {
 							startMatch(client.getBoardBeforeRound(round), 
 									client.getActionsInRounds(round, 
-											Math.min(10000, model.getNumberOfRounds() - round)), 
+											Math.min(Constants.ROUNDPUFFER, model.getNumberOfRounds() - round)), 
 											round);
 						} catch (NullPointerException e1) {}
 					}

@@ -1,5 +1,6 @@
 package brareLia.client.viewGame;
 
+import brareLia.client.Constants;
 import brareLia.shared.Position;
 
 import de.pritatia.SEP0809.Communication.BoardServerToClient;
@@ -249,10 +250,10 @@ public class ViewGameModel implements TableModel {
 	public int[] nextAction() {
 
 		int[] coordinates = null;
-		int actionsLength = actions[(round-jumpToRound)%10000].length;
+		int actionsLength = actions[(round-jumpToRound)%Constants.ROUNDPUFFER].length;
 		if ((round < numberOfRounds) && (actionsLength != 0)) {
 			coordinates = new int[2];
-			Match.Action action = actions[(round-jumpToRound)%10000][this.action];
+			Match.Action action = actions[(round-jumpToRound)%Constants.ROUNDPUFFER][this.action];
 
 			if (action != null) {
 				coordinates[0] = action.x;
@@ -345,7 +346,7 @@ public class ViewGameModel implements TableModel {
 		} else this.action = (this.action + 1) % actionsLength;
 		if (this.action == 0) {
 
-			if ((((round-jumpToRound)%10000) == 9999) && (round < numberOfRounds-1)) {
+			if ((((round-jumpToRound)%Constants.ROUNDPUFFER) == Constants.ROUNDPUFFER - 1) && (round < numberOfRounds-1)) {
 
 				while (!nextActionsNew) {
 
@@ -381,8 +382,8 @@ public class ViewGameModel implements TableModel {
 		Cell cell = cells[x][y];			
 			if (cell.getColor()>=0) food[cell.getColor()]--;
 			foodOnAnts[cell.getAntColor()]++;
-			if (cell.isAntOnFoeTribe()) this.event = 4;
-			else if (foodOnAnts[cell.getAntColor()] >= this.ants[cell.getAntColor()]*80/100) this.event = 3;
+			if (cell.isAntOnFoeTribe()) this.event = Constants.STEAL;
+			else if (foodOnAnts[cell.getAntColor()] >= this.ants[cell.getAntColor()]*Constants.MONSTERPICKUPCOUNT/100) this.event = Constants.MONSTERPICKUP;
 		tableChanged();
 	}
 	
@@ -395,10 +396,10 @@ public class ViewGameModel implements TableModel {
 		if(color>=0){  
 			food[color]++;
 			if (!cells[x][y].isAntOnFoeTribe() && cells[x][y].getColor()!= -1){
-				if(food[color] == maxFood*25/100 || food[color] == maxFood*25*2/100 || food[color] == maxFood*25*3/100 || food[color] == maxFood*25*4/100)   this.event = 2;
-				else if(food[color] == maxFood*5/100) this.event = 0;
-				else if(food[color] == maxFood*5*2/100) this.event = 0;
-				else if(food[color] == maxFood*15/100) this.event = 1;
+				if(food[color] == maxFood*Constants.GODLIKECOUNT/100 || food[color] == maxFood*Constants.GODLIKECOUNT*2/100 || food[color] == maxFood*Constants.GODLIKECOUNT*3/100 || food[color] == maxFood*Constants.GODLIKECOUNT*4/100)   this.event = Constants.GODLIKE;
+				else if(food[color] == maxFood*Constants.MONSTERDROPCOUNT/100) this.event = Constants.MONSTERDROP;
+				else if(food[color] == maxFood*Constants.MONSTERDROPCOUNT*2/100) this.event = Constants.MONSTERDROP;
+				else if(food[color] == maxFood*Constants.ULTRADROPCOUNT/100) this.event = Constants.ULTRADROP;
 			}
 		}
 		foodOnAnts[cells[x][y].getAntColor()]--;

@@ -73,7 +73,7 @@ public class ViewGamePanel extends JPanel {
 		 * jungleHolder
 		 ####################(-)###(-)#########*/
 		jungleHolder = new Container();
-		jungleHolder.setPreferredSize(new Dimension(670, 670));
+		jungleHolder.setPreferredSize(new Dimension(Constants.JUNGLEHOLDERSIZE, Constants.JUNGLEHOLDERSIZE));
 		jungleHolder.setLayout(null);
 		jungleHolder.setBackground(new Color(150, 150, 150));
 		jungleHolder.setName("jungleHolder");
@@ -195,7 +195,7 @@ public class ViewGamePanel extends JPanel {
 		con = new GridBagConstraints(1, 2, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
 		right.add(jumpField, con);
 		
-		speedSlider = new JSlider(0, 400, 200);
+		speedSlider = new JSlider(0, Constants.MINSPEED, Constants.STARTSPEED);
 		speedSlider.setPreferredSize(new Dimension(260,55));
 		speedSlider.setBackground(new Color(233, 238, 225));
 		speedSlider.setName("speedSlider");
@@ -335,7 +335,7 @@ public class ViewGamePanel extends JPanel {
 		round.setText("Aktuelle Runde:  0");
 		pause.setIcon(ClientUtil.getIcon("navPlay.background.graphic"));
 		pause.setName("play");
-		speedSlider.setValue(200);
+		speedSlider.setValue(Constants.STARTSPEED);
 		jumpField.setText("");
 	}
 	
@@ -377,7 +377,7 @@ public class ViewGamePanel extends JPanel {
 		round.setBounds(233, 10, 204, 37);
 		jungleHolder.add(round);
 		jungleHolder.add(jungle);
-		jungle.setVisuals(670, 670);
+		jungle.setVisuals(Constants.JUNGLEHOLDERSIZE, Constants.JUNGLEHOLDERSIZE);
 		resetZoomer();
 		moveBox.reset();
 		repaint();
