@@ -264,7 +264,6 @@ public class Constants {
 	 * @return String - Zeilenumbruch.
 	 */
 	private static String newLine() {
-		String newLine = System.getProperty("line.separator");
-		return newLine;
+		return System.getProperty("line.separator");
 	}
 }

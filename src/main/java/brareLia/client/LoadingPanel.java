@@ -37,10 +37,10 @@ public class LoadingPanel extends JPanel {
 		this.info.setText(msg);
         this.load.setIcon(ClientUtil.getIcon("loading.foreground.icon"));
 		
-		int width = (int)getPreferredSize().width;
-		int height = (int) this.getPreferredSize().height;
+		int width = getPreferredSize().width;
+		int height = this.getPreferredSize().height;
 
 		// Panel mittig im Elternelement platzieren
-		setBounds(((int)getParent().getWidth()- width)/2, ((int)(getParent().getHeight() - height))/2, width, height);
+		setBounds((getParent().getWidth()- width)/2, (getParent().getHeight() - height)/2, width, height);
 	}
 }

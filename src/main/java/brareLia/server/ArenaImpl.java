@@ -176,9 +176,8 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 
 	@Override
 	public String[] getTribeNames() throws RemoteException {
-		String[] names = acceptedTribes.keySet().toArray(
+		return acceptedTribes.keySet().toArray(
 				new String[acceptedTribes.size()]);
-		return names;
 	}
 
 	@Override
@@ -219,8 +218,8 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 				infoLog.info(" Es dürfen nun keine neuen Stämme mehr eingereicht werden!");
 				submissionAllowed = false;
 				int nummer = this.storedMatches.size() + 1;
-				String matchName = new String(this.name + "_Match" + nummer);
-				String matchNummer = new String("Match" + nummer);
+				String matchName = this.name + "_Match" + nummer;
+				String matchNummer = "Match" + nummer;
 				Match m = new MatchImpl(fightTribes, copyCells(), antHillSize,
 						hillCenter, matchNummer, numberOfColours, name,
 						numberOfRounds);
@@ -340,8 +339,8 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 			if (tribeNamesvorhanden) {
 				submissionAllowed = false;
 				int nummer = this.storedMatches.size() + 1;
-				String matchName = new String(this.name + "_Match" + nummer);
-				String matchNummer = new String("Match" + nummer);
+				String matchName = this.name + "_Match" + nummer;
+				String matchNummer = "Match" + nummer;
 
 				boolean matchErstellt = true;
 				try {

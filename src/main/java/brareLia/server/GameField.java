@@ -55,10 +55,8 @@ public class GameField {
     public List<Ant> convertAnts(AntClientToServer[] ants, int numberOfConvertingAnts) {
         ArrayList<Ant> serverAnts = new ArrayList<Ant>();
         for (int i = 0; i < numberOfConvertingAnts; i++) {
-            Ant ant_aktuell;
-            ant_aktuell = new Ant(ants[i].getBrainSrc(), ants[i].getName(),
-                    ants[i].getDirection());
-            serverAnts.add(ant_aktuell);
+            serverAnts.add(new Ant(ants[i].getBrainSrc(), ants[i].getName(),
+                    ants[i].getDirection()));
         }
         return serverAnts;
     }

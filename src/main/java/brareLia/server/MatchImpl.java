@@ -71,9 +71,7 @@ public class MatchImpl extends UnicastRemoteObject implements Match {
             throw new IndexOutOfBoundsException("Nrounds zu groß");
         }
 
-        Action[][] actions = process.getActionsInRounds(startround, nrounds);
-
-        return actions;
+        return process.getActionsInRounds(startround, nrounds);
     }
 
     @Override

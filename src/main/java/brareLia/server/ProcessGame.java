@@ -77,10 +77,9 @@ public ProcessGame(Cell[][] zellen,List<Ant> ameisen,int anzahlFarben,String mat
 
 
 
-public synchronized  List<Action> rundeDurchfuehren(boolean rueckgabe){
+public synchronized  List<Action> rundeDurchfuehren(boolean mitRueckgabe){
 
         round++;
-        boolean mitRueckgabe = rueckgabe;
         LinkedList<Action> actions=null;
         if(mitRueckgabe)actions = new LinkedList<Action>();
 
@@ -374,7 +373,7 @@ private void saveProcess(int index){
 	}else if (!match.exists()){
 		match.mkdir();
 	}	
-	String id=new String(matchNummer+"."+index); // Die Spielstand ID
+	String id=matchNummer+"."+index; // Die Spielstand ID
 	File fileOut=new File("saveGames/"+arenaName+"/"+matchNummer+"/"+id);	
 	try (FileOutputStream fileOutputStream = new FileOutputStream(fileOut)) {
         ObjectOutput out = new ObjectOutputStream(fileOutputStream);

@@ -38,7 +38,7 @@ public class ServerLogging
     /**
      * Das Zeilentrennzeichen des jeweiligen Systems, gelesen innerhalb von AccessController.doPrivileged.
      */
-    private static String lineSeparator = (String) AccessController.doPrivileged( new GetPropertyAction("line.separator"));
+    private static String lineSeparator = AccessController.doPrivileged( new GetPropertyAction("line.separator"));
 
     /**
      * Es handelt sich bei dieser Methode um eine Methode, welche beim Systemstart ausgefuehrt werden sollte, da hier

@@ -39,8 +39,7 @@ public class Cell implements Cloneable , Serializable{
 		if(this.hasObstacle)
 		{
 			//an obstacle is the default cell
-			Cell kz=new Cell();
-			return kz;
+			return new Cell();
 		}
 		else
 		{
@@ -326,7 +325,7 @@ public class Cell implements Cloneable , Serializable{
 	{	
 		if(this.scents[colour]==null)
 		{
-			this.scents[colour] = new Byte((byte)0);
+			this.scents[colour] = (byte) 0;
 			int kz=1<<bit;
 			this.scents[colour]=(byte) (this.scents[colour] |kz);
 			return true;

@@ -207,9 +207,7 @@ public class GameBoard implements Serializable {
 				}
 			}
 
-			smallMap xs=new smallMap(Name,boardX,boardY,antHillCenter,obstacles,food,hillSize);
-			
-			return xs;
+			return new smallMap(Name,boardX,boardY,antHillCenter,obstacles,food,hillSize);
 	}
 
 }

@@ -198,9 +198,7 @@ public class Parser {
 	 */
 	public IExp parseIExp() throws ParseException {
 
-		IExp a = parseIExp1();
-
-		return a;
+		return parseIExp1();
 
 	}
 
@@ -372,7 +370,7 @@ public class Parser {
 		else if (t instanceof TokenNumber) {
 			TokenNumber tn = (TokenNumber) t;
 			lex.consumeToken();
-			return new IExpNum(new Integer(tn.number));
+			return new IExpNum(Integer.parseInt(tn.number));
 		}
 		// Keyword rand, true, false oder sense?
 		else if (t instanceof TokenKeyword) {

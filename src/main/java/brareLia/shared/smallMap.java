@@ -108,9 +108,7 @@ public class smallMap implements Serializable {
 					.setColour((byte) i);
 		}
 		
-		GameBoard board = new GameBoard(Name, antHillCenter, cells, hillSize);
-
-		return board;
+		return new GameBoard(Name, antHillCenter, cells, hillSize);
 	}
 	
 	public int getHillSize() {

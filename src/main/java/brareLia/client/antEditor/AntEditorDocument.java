@@ -211,10 +211,7 @@ public class AntEditorDocument extends DefaultStyledDocument {
 	  }
 	
 	private void processChar(char strChar) {
-		char c[] = new char[1];
-		c[0] = strChar;
-		String text = new String(c);
-		processChar(text);
+		processChar(String.valueOf(strChar));
 	}
 	
 	/**

@@ -209,7 +209,6 @@ public class ArenaEditorController implements MouseListener, ActionListener,
                     y = view.abfragePanelY();
                     if (y > 7) {
                         model.setBoard(model.newMap(x, y));
-                        buttons = new JButton[7];
                         buttons = view.getButtons();
                         for (int i = 0; i < buttons.length; i++) {
                             buttons[i].setEnabled(true);
@@ -255,7 +254,6 @@ public class ArenaEditorController implements MouseListener, ActionListener,
                                     hillsize = view.abfragePanelC();
                                     if (hillsize > 0) {
                                         model.setBoard(model.newRandom(x, y, food, obstacles, players, hillsize));
-                                        buttons = new JButton[7];
                                         buttons = view.getButtons();
                                         for (int i = 0; i < buttons.length; i++) {
                                             buttons[i].setEnabled(true);
@@ -292,7 +290,6 @@ public class ArenaEditorController implements MouseListener, ActionListener,
             view.setLabelMessage("");
             model.loadBoard(view);
             if (model.getLoaded()) {
-                buttons = new JButton[7];
                 buttons = view.getButtons();
                 for (int i = 0; i < buttons.length; i++) {
                     buttons[i].setEnabled(true);
@@ -322,8 +319,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
         if (command.equals("foodAmount")) {
             try {
                 view.setLabelMessage("");
-                int food = model.getFoodAmount();
-                food = view.abfragePanelZ();
+                int food = view.abfragePanelZ();
                 if (food > 0) {
                     model.setFoodAmount(food);
                 }
@@ -338,8 +334,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
         if (command.equals("hillSize")) {
             try {
                 view.setLabelMessage("");
-                int hillSize = model.getAntHillSize();
-                hillSize = view.abfragePanelC();
+                int hillSize = view.abfragePanelC();
                 if (hillSize >= 0) {
                     model.setAntHillSize(hillSize);
                 }

@@ -231,7 +231,7 @@ public class ArenaEditorModel implements TableModel {
 					name = map.getName();
 					Set<Position> keySet = map.getFood().keySet();
 					for(Position key : keySet){
-						totalFood+=Integer.parseInt((String) map.getFood().get(key));
+						totalFood+=Integer.parseInt(map.getFood().get(key));
 					}
 					totalObstacles = map.getObstacles().size();
 					s.close();

@@ -143,8 +143,7 @@ public class MapDisplay extends Container {
 		this.obstacleImg = ClientUtil.getImage("obstacle_0.gamefield.graphic", cellWidth, cellHeight);
 		this.foodImg = ClientUtil.getImage("food_1.gamefield.graphic", cellWidth, cellHeight);
 		// Ameisenbauten werden rot eingefärbt
-		this.coloredHillImg = ClientUtil.setColor(ClientUtil.getImage("hill_0.gamefield.graphic"), new Color(170,
-				(int) (Math.random() * 0), (int) (Math.random() * 0)).getRGB(), cellWidth, cellHeight);
+		this.coloredHillImg = ClientUtil.setColor(ClientUtil.getImage("hill_0.gamefield.graphic"), new Color(170, 0, 0).getRGB(), cellWidth, cellHeight);
 	}
 
 	private void setPaintImage() {

@@ -46,7 +46,7 @@ public class StartGameController implements MouseListener, ActionListener {
 		String name = e.getComponent().getName();
 		if(name == "tribeList") {
 			JList tribeList = ((JList)e.getComponent());
-			pressedTribeIndex = (int)((tribeList.getMousePosition().y+1)/18);
+			pressedTribeIndex = (tribeList.getMousePosition().y+1)/18;
 		}
 	}
 
@@ -66,20 +66,20 @@ public class StartGameController implements MouseListener, ActionListener {
 			JList tribeList = ((JList)e.getComponent());
 			int releasedIndex = -1;
 			try {
-				releasedIndex = (int)((tribeList.getMousePosition().y-1)/18);
+				releasedIndex = (tribeList.getMousePosition().y-1)/18;
 			}catch(NullPointerException e1) {
 				//Maus außerhalb der Liste losgelassen
 			}
 			if(releasedIndex != -1) {
 				if(releasedIndex > pressedTribeIndex) { //nach unten gedragt
-					releasedIndex = (int)((tribeList.getMousePosition().y-11)/18);
+					releasedIndex = (tribeList.getMousePosition().y-11)/18;
 					if(releasedIndex != pressedTribeIndex) { //nicht auf sich selbst gedroppt
 						arenaModel.swapListContent(pressedTribeIndex,releasedIndex);
 						arenaModel.setSelectedTribes(tribeList.getSelectedIndices());
 						pressedTribeIndex = -1;
 					}
 				}else if(releasedIndex < pressedTribeIndex){ //nach oben gedragt
-					releasedIndex = (int)((tribeList.getMousePosition().y+11)/18);
+					releasedIndex = (tribeList.getMousePosition().y+11)/18;
 					if(releasedIndex != pressedTribeIndex) { //nicht auf sich selbst gedroppt
 						arenaModel.swapListContent(pressedTribeIndex,releasedIndex);
 						arenaModel.setSelectedTribes(tribeList.getSelectedIndices());

@@ -189,16 +189,14 @@ public class Cell {
      * @return ob dieses Feld irgendeine Spur hat
      */
     public boolean hasScent() {
-        boolean hasScent = false;
         for (int i = 0; i < scent.length; i++) {
             for (int j = 0; j < scent[0].length; j++) {
                 if (scent[i][j]) {
-                    hasScent = true;
-                    return hasScent;
+                    return true;
                 }
             }
         }
-        return hasScent;
+        return false;
     }
 
     /**

@@ -352,7 +352,7 @@ public class Jungle extends JComponent {
 	}
 	
 	public void smallMapMove(Point2D p) {
-		moveMap((int)(-((double)p.getX()) * (double)gameFieldWidth), (int)(-((double)p.getY()) * (double)gameFieldHeight));
+		moveMap((int) (-p.getX() * gameFieldWidth), (int) (-p.getY() * gameFieldHeight));
 	}
 	
 	public Point2D bigMapMove(Point p) {
@@ -361,8 +361,8 @@ public class Jungle extends JComponent {
 		
 		moveMap(locationX, locationY);
 		
-		double pointX = (-(double) getLocation().x) / ((double) gameFieldWidth);
-		double pointY = (-(double) getLocation().y) / ((double) gameFieldHeight);
+		double pointX = -(double) getLocation().x / gameFieldWidth;
+		double pointY = -(double) getLocation().y / gameFieldHeight;
 
 		if (locationX != getLocation().x) pointX = 0;
 		if (locationY != getLocation().y) pointY = 0;
@@ -384,7 +384,7 @@ public class Jungle extends JComponent {
 	
 	public Point2D getRectScaling() {
 		if (startFieldWidth != gameFieldWidth) 
-			return new Point2D.Double((double) getParent().getWidth() / (double) gameFieldWidth, (double) getParent().getHeight() / (double) gameFieldHeight);
+			return new Point2D.Double((double) getParent().getWidth() / gameFieldWidth, (double) getParent().getHeight() / gameFieldHeight);
 		else
 			return new Point2D.Double(1, 1);
 	}
@@ -394,15 +394,15 @@ public class Jungle extends JComponent {
 	}
 	
 	public Point2D getRatio() {
-		if (startFieldWidth > startFieldHeight) return new Point2D.Double(1, (double) startFieldHeight / (double) startFieldWidth);		
-		return new Point2D.Double((double) startFieldWidth / (double) startFieldHeight, 1);
+		if (startFieldWidth > startFieldHeight) return new Point2D.Double(1, (double) startFieldHeight / startFieldWidth);		
+		return new Point2D.Double((double) startFieldWidth / startFieldHeight, 1);
 	}
 	
 	public void setCells(Cell[][] cells) {
 		this.cells = cells;
 	}
 	
-	public void showTheWinner(String winnerTribe, int food, Color winnerColor) {
+	public void showTheWinner(String winner, int food, Color winnerColor) {
 		Graphics2D gImg = paintImg.createGraphics();
 		gImg.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		gImg.translate(getVisibleRect().x, getVisibleRect().y); // im sichtbaren Ausschnitt
@@ -416,7 +416,6 @@ public class Jungle extends JComponent {
 		Font font = new Font("Mongolian Baiti", Font.PLAIN, 42);
 		gImg.setFont(font);
 		FontMetrics metrics = gImg.getFontMetrics();
-		String winner = winnerTribe;
 		if (food > 0) {			
 			if (tribes == 1){
 				ClientUtil.playSound(Constants.WINNER);
