@@ -398,13 +398,13 @@ public class ArenaImpl extends UnicastRemoteObject implements Arena {
 
 	private synchronized void saveMatch(Match m, String matchName) throws RemoteException {
 		File saveDirectory = new File("saveGames");
-		File arenaName = new File("saveGames/" + this.name);
+		File arenaDirectory = new File("saveGames/" + this.name);
 
 		if (!saveDirectory.exists()) {
 			saveDirectory.mkdir();
-			arenaName.mkdir();
-		} else if (!arenaName.exists()) {
-			arenaName.mkdir();
+			arenaDirectory.mkdir();
+		} else if (!arenaDirectory.exists()) {
+			arenaDirectory.mkdir();
 		}
 		try (FileOutputStream f = new FileOutputStream("saveGames/" + this.name
 					+ "/" + matchName)) {

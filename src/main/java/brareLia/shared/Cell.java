@@ -45,26 +45,26 @@ public class Cell implements Cloneable , Serializable{
 		{
 			if(this.scents==null)
 			{
-				Cell kz=new Cell();
-				kz.setAnt(hasAnt);
-				kz.setAntColour(antColour);
-				kz.setObstacle(hasObstacle);
-				kz.setAntwithFood(hasAntWithFood);
-				kz.setFood(food);			
-				kz.setColour(colour);
-				return kz;
+				Cell copy=new Cell();
+				copy.setAnt(hasAnt);
+				copy.setAntColour(antColour);
+				copy.setObstacle(hasObstacle);
+				copy.setAntwithFood(hasAntWithFood);
+				copy.setFood(food);			
+				copy.setColour(colour);
+				return copy;
 				
 			}
 			else
 			{
 				System.out.println("Zelle hat schon Scents!");
-				Cell kz=new Cell(this.food,this.colour,this.scents.length);
-				kz.setAnt(hasAnt);
-				kz.setAntColour(antColour);
-				kz.setObstacle(hasObstacle);
-				kz.setAntwithFood(hasAntWithFood);
-				kz.scents=this.scents.clone();
-				return kz;
+				Cell copy=new Cell(this.food,this.colour,this.scents.length);
+				copy.setAnt(hasAnt);
+				copy.setAntColour(antColour);
+				copy.setObstacle(hasObstacle);
+				copy.setAntwithFood(hasAntWithFood);
+				copy.scents=this.scents.clone();
+				return copy;
 			}
 		}	
 	}
@@ -84,7 +84,7 @@ public class Cell implements Cloneable , Serializable{
 	 * creates a standard cell with a food of 0, without an ant and without area colour,
 	 * belonging to the given polygon
 	 */
-	public Cell(Polygon shop)
+	public Cell(Polygon polygon)
 	{	
 		this.hasObstacle=false;
 		this.hasAnt=false;
@@ -93,7 +93,7 @@ public class Cell implements Cloneable , Serializable{
 		this.food=0;
 		this.colour=-1;
 		this.hasAnt=false;
-		this.polygon=shop;
+		this.polygon=polygon;
 	}
 
 	/**
@@ -121,9 +121,9 @@ public class Cell implements Cloneable , Serializable{
 
 	}
 
-	public void  setPolygon(Polygon newshop)
+	public void  setPolygon(Polygon newPolygon)
 	{
-		this.polygon=newshop;
+		this.polygon=newPolygon;
 	}
 
 	public Polygon  getPolygon()
@@ -141,9 +141,9 @@ public class Cell implements Cloneable , Serializable{
 			return false;
 	}
 
-	public void setFood(int endfood)
+	public void setFood(int food)
 	{
-		this.food=endfood;		
+		this.food=food;		
 	}
 
 	public int getFood()
@@ -176,9 +176,9 @@ public class Cell implements Cloneable , Serializable{
 		return this.hasObstacle;
 	}
 
-	public void setObstacle(boolean mountain)
+	public void setObstacle(boolean obstacle)
 	{
-		this.hasObstacle=mountain;
+		this.hasObstacle=obstacle;
 	}
 
 	public boolean hasAnt()
@@ -186,9 +186,9 @@ public class Cell implements Cloneable , Serializable{
 		return this.hasAnt;
 	}
 
-	public void setAnt(boolean grasshopper)
+	public void setAnt(boolean ant)
 	{
-		this.hasAnt=grasshopper;
+		this.hasAnt=ant;
 	}
 
 	/**
@@ -261,9 +261,9 @@ public class Cell implements Cloneable , Serializable{
 		}
 
 
-		int kz=1<<stelle;//all bits 0 except the tested one
+		int mask=1<<stelle;//all bits 0 except the tested one
 
-		if((scents[tribeColour] & kz)==0)
+		if((scents[tribeColour] & mask)==0)
 		{
 			return false;
 		}
@@ -276,9 +276,9 @@ public class Cell implements Cloneable , Serializable{
 		return this.antColour;
 	}
 
-	public void setAntColour(byte antColo)
+	public void setAntColour(byte antColour)
 	{
-		this.antColour=antColo;
+		this.antColour=antColour;
 	}
 
 	public boolean hasAntwithFood()
@@ -305,11 +305,11 @@ public class Cell implements Cloneable , Serializable{
 		}
 		else
 		{
-			byte toGo=1;
-			toGo=(byte) (toGo<<bit);
-			toGo=(byte) (~(toGo));
+			byte mask=1;
+			mask=(byte) (mask<<bit);
+			mask=(byte) (~(mask));
 
-			this.scents[colourtribes]=(byte) (this.scents[colourtribes]&toGo);
+			this.scents[colourtribes]=(byte) (this.scents[colourtribes]&mask);
 
 			return true;
 		}		
@@ -326,17 +326,17 @@ public class Cell implements Cloneable , Serializable{
 		if(this.scents[colour]==null)
 		{
 			this.scents[colour] = (byte) 0;
-			int kz=1<<bit;
-			this.scents[colour]=(byte) (this.scents[colour] |kz);
+			int mask=1<<bit;
+			this.scents[colour]=(byte) (this.scents[colour] |mask);
 			return true;
 		}
 		else
 		{
-			int kz=1<<bit;
+			int mask=1<<bit;
 
-			if((this.scents[colour]& kz)==0)
+			if((this.scents[colour]& mask)==0)
 			{
-				this.scents[colour]=(byte) (this.scents[colour]| kz);
+				this.scents[colour]=(byte) (this.scents[colour]| mask);
 				return true;
 			}
 			else

@@ -68,10 +68,10 @@ public class GameBoard implements Serializable {
 	 * constructs a GameBoard with its name, the ant hill centers, the cells and the ant hill size
 	 * 
 	 */
-	public GameBoard(String Name,ArrayList<Position> hill,Cell[][]cells,int hillSize)
+	public GameBoard(String name,ArrayList<Position> hill,Cell[][]cells,int hillSize)
 	{
 		// default board criteria
-		this.boardName=Name;
+		this.boardName=name;
 		
 		this.antHillCenter=hill;
 		this.board=cells;

@@ -127,13 +127,13 @@ public class AdminController implements MouseListener, ActionListener, ChangeLis
 		}
 		this.view.setActive(true);
 		JList arenaList = (JList) e.getSource();
-		int thaOtherMax = this.model.boards.get(arenaList.getSelectedIndex()).getMaxTribes();
-		int thaMax = this.model.boards.get(arenaList.getSelectedIndex()).getMaxPlayers();
-		int thaMin = this.model.boards.get(arenaList.getSelectedIndex()).getMinPlayers();
-		this.view.setValueMax(thaOtherMax);
-		this.view.setValueMin(thaOtherMax);
-		this.view.setPlayerMax(thaMax);
-		this.view.setPlayerMin(thaMin);
+		int maxTribes = this.model.boards.get(arenaList.getSelectedIndex()).getMaxTribes();
+		int maxPlayers = this.model.boards.get(arenaList.getSelectedIndex()).getMaxPlayers();
+		int minPlayers = this.model.boards.get(arenaList.getSelectedIndex()).getMinPlayers();
+		this.view.setValueMax(maxTribes);
+		this.view.setValueMin(maxTribes);
+		this.view.setPlayerMax(maxPlayers);
+		this.view.setPlayerMin(minPlayers);
 		int rounds = this.model.boards.get(arenaList.getSelectedIndex()).getNumberRounds();
 		this.view.setNumber(rounds);
 	}

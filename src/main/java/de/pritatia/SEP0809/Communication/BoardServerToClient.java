@@ -35,12 +35,12 @@ public interface BoardServerToClient {
      * Liefert für den an den übergebenen Koordinaten befindlichen Ameisenhaufen, ob die übergebene Farbe
      * Heimatfarbe dieses Hauses ist
      *
+     * @param colour Farbe der Heimat
      * @param x      X-Koordinate
      * @param y      Y-Koordinate
-     * @param colour Farbe der Heimat
      * @return Heimatfarbe an den Koordinaten x/y
      */
-    public boolean getHome(int x, int y, int colour) throws IndexOutOfBoundsException;
+    public boolean getHome(int colour, int x, int y) throws IndexOutOfBoundsException;
 
     /**
      * Liefert die Anzahl der Futtereinheiten an den Koordinaten x/y
@@ -55,14 +55,14 @@ public interface BoardServerToClient {
      * Liefert ob an den übergebenen Koordinaten an das Feld mindestens eine Einheit Duft der übergebenen
      * Farbe und Stärke gebunden ist oder nicht
      *
+     * @param colour   Farbe des Geruchs
      * @param x        X-Koordinate
      * @param y        Y-Koordinate
-     * @param colour   Farbe des Geruchs
      * @param strength Stärke des Geruchs
      * @return Ob an den übergebenen Koordinaten an das Feld mindestens eine Einheit Duft der übergebenen
      * Farbe und Stärke gebunden ist oder nicht
      */
-    public boolean getScent(int x, int y, int colour, int strength) throws IndexOutOfBoundsException;
+    public boolean getScent(int colour, int x, int y, int strength) throws IndexOutOfBoundsException;
 
     /**
      * Liefert den Namen der Ameise an den übergebenen Koordinaten.
