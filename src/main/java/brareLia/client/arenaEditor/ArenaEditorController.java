@@ -84,7 +84,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
      */
     public Point clickedCell(Point point) {
         movedOrigin = new Point(-mapDisplay.getLocation().x, -mapDisplay.getLocation().y);
-        Point cellPLus[] = new Point[7];
+        Point cellAndNeighbours[] = new Point[7];
         Point cellPoint = new Point();
         int x = 0, y = 0;
 
@@ -115,31 +115,31 @@ public class ArenaEditorController implements MouseListener, ActionListener,
                 if (x < 0 || y < 0 || x >= model.getBoardSizeX() || y >= model.getBoardSizeY()) {
                     // outside the board: no cells to check
                 } else {
-                    cellPLus[0] = new Point(x, y);
-                    cellPoint = cellPLus[0];
+                    cellAndNeighbours[0] = new Point(x, y);
+                    cellPoint = cellAndNeighbours[0];
                     Position center = new Position(x, y);
                     for (int i = 0; i < 6; i++) {
                         int neighbourX = center.getNeighbour(i).getX();
                         int neighbourY = center.getNeighbour(i).getY();
                         if (neighbourX < 0 || neighbourY < 0 || neighbourX >= model.getBoardSizeX() ||
                                 neighbourY >= model.getBoardSizeY()) {
-                            cellPLus[i + 1] = null;
+                            cellAndNeighbours[i + 1] = null;
                         } else {
-                            cellPLus[i + 1] = new Point(neighbourX, neighbourY);
+                            cellAndNeighbours[i + 1] = new Point(neighbourX, neighbourY);
                         }
                     }
                 }
-                createPolygons(cellPLus);
+                createPolygons(cellAndNeighbours);
                 for (int n = 0; n < 7; n++) {
-                    if (cellPLus[n] != null && model.getBoard()[cellPLus[n].x][cellPLus[n].y] != null && model.getBoard()[cellPLus[n].x][cellPLus[n].y].getPolygon().contains(point)) {
-                        cellPoint = new Point(cellPLus[n].x, cellPLus[n].y);
+                    if (cellAndNeighbours[n] != null && model.getBoard()[cellAndNeighbours[n].x][cellAndNeighbours[n].y] != null && model.getBoard()[cellAndNeighbours[n].x][cellAndNeighbours[n].y].getPolygon().contains(point)) {
+                        cellPoint = new Point(cellAndNeighbours[n].x, cellAndNeighbours[n].y);
                     }
                 }
             }
         }
         for (int m = 0; m < 7; m++) {
-            if (cellPLus[m] != null && model.getBoard()[cellPLus[m].x][cellPLus[m].y] != null) {
-                model.getBoard()[cellPLus[m].x][cellPLus[m].y].setPolygon(null);
+            if (cellAndNeighbours[m] != null && model.getBoard()[cellAndNeighbours[m].x][cellAndNeighbours[m].y] != null) {
+                model.getBoard()[cellAndNeighbours[m].x][cellAndNeighbours[m].y].setPolygon(null);
             }
         }
         return cellPoint;
@@ -245,13 +245,13 @@ public class ArenaEditorController implements MouseListener, ActionListener,
                 if (x > 7) {
                     y = view.abfragePanelY();
                     if (y > 7) {
-                        food = view.abfragePanelZ();
+                        food = view.abfragePanelFood();
                         if (food >= 0) {
-                            obstacles = view.abfragePanelO();
+                            obstacles = view.abfragePanelObstacles();
                             if (obstacles >= 0) {
-                                players = view.abfragePanelS();
+                                players = view.abfragePanelPlayers();
                                 if (players > 0) {
-                                    hillsize = view.abfragePanelC();
+                                    hillsize = view.abfragePanelHillSize();
                                     if (hillsize > 0) {
                                         model.setBoard(model.newRandom(x, y, food, obstacles, players, hillsize));
                                         buttons = view.getButtons();
@@ -319,7 +319,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
         if (command.equals("foodAmount")) {
             try {
                 view.setLabelMessage("");
-                int food = view.abfragePanelZ();
+                int food = view.abfragePanelFood();
                 if (food > 0) {
                     model.setFoodAmount(food);
                 }
@@ -334,7 +334,7 @@ public class ArenaEditorController implements MouseListener, ActionListener,
         if (command.equals("hillSize")) {
             try {
                 view.setLabelMessage("");
-                int hillSize = view.abfragePanelC();
+                int hillSize = view.abfragePanelHillSize();
                 if (hillSize >= 0) {
                     model.setAntHillSize(hillSize);
                 }

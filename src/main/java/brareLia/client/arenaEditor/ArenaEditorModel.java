@@ -33,10 +33,10 @@ public class ArenaEditorModel implements TableModel {
 	private Cell[][] board;
 	private String name;
 	private ArrayList<Position> antHillCenter;
-	private int AntHillSize; 
+	private int antHillSize; 
 	private int antHillRinge;
 	private boolean loaded = false;
-	private byte b = -1;
+	private byte noColour = -1;
 	private byte colorCount = 0;
 	private int width;
 	private int height;
@@ -227,7 +227,7 @@ public class ArenaEditorModel implements TableModel {
 					totalFood = 0;
 					totalObstacles = 0;
 					setBoard(map.decompressBoard());
-					AntHillSize = map.getHillSize();
+					antHillSize = map.getHillSize();
 					name = map.getName();
 					Set<Position> keySet = map.getFood().keySet();
 					for(Position key : keySet){
@@ -300,7 +300,7 @@ public class ArenaEditorModel implements TableModel {
 			File file = fc.getSelectedFile();
 			try (FileOutputStream f = new FileOutputStream(file + ".gmb");
 				ObjectOutput s = new ObjectOutputStream(f)) {
-				s.writeObject(new GameBoard(file.getName(), antHillCenter, getBoard(), this.AntHillSize).compressBoard());
+				s.writeObject(new GameBoard(file.getName(), antHillCenter, getBoard(), this.antHillSize).compressBoard());
 				this.name = file.getName();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(null, "Fehler beim Speichern aufgetreten");
@@ -356,22 +356,22 @@ public class ArenaEditorModel implements TableModel {
 	 * Setzt ein Class Cell in das aktuelle Board
 	 * @param x Position auf der X-Achse
 	 * @param y Position auf der Y-Achse
-	 * @param z Menge an Futter
+	 * @param amount Menge an Futter
 	 */
-	public void setFood(int x, int y, int z) {
+	public void setFood(int x, int y, int amount) {
 		if (this.board[x][y] == null) {
-			this.board[x][y] = new Cell(z, b);
-			this.totalFood = this.totalFood + z;
+			this.board[x][y] = new Cell(amount, noColour);
+			this.totalFood = this.totalFood + amount;
 		}
 		else if(this.board[x][y].hasObstacle()) {
-			this.board[x][y] = new Cell(z, b);
-			this.totalFood = this.totalFood + z;
+			this.board[x][y] = new Cell(amount, noColour);
+			this.totalFood = this.totalFood + amount;
 			this.totalObstacles--;
 		}
 		else if(this.board[x][y].getFood() > 0) {
 			int foodBefore = this.board[x][y].getFood();
-			this.board[x][y] = new Cell(foodBefore + z, b);
-			this.totalFood = this.totalFood + z;
+			this.board[x][y] = new Cell(foodBefore + amount, noColour);
+			this.totalFood = this.totalFood + amount;
 		}
 	}
 
@@ -512,13 +512,13 @@ public class ArenaEditorModel implements TableModel {
 	public void setAntHillSize(int x) {
 		this.setAntHillRinge(x);
 		if(x < 6) {
-			this.AntHillSize = 1;
+			this.antHillSize = 1;
 			for(int i = x; i > 0; i--) {
-				this.AntHillSize = this.AntHillSize + (6 * i);
+				this.antHillSize = this.antHillSize + (6 * i);
 			}
 		}
 		else {
-			this.AntHillSize = 91;
+			this.antHillSize = 91;
 		}
 	}
 
@@ -543,7 +543,7 @@ public class ArenaEditorModel implements TableModel {
 		if(this.board[x][y] != null) {
 			if(this.board[x][y].getColour() != -1 && this.isCenter(x, y)) {
 				this.removeAntHillCenter(new Position(x, y));
-				this.removeAntHillArea(new Position(x, y), this.AntHillSize);
+				this.removeAntHillArea(new Position(x, y), this.antHillSize);
 				this.board[x][y] = null;
 				this.tableChanged();
 			}
@@ -617,7 +617,7 @@ public class ArenaEditorModel implements TableModel {
 	}
 
 	public int getAntHillSize() {
-		return this.AntHillSize;
+		return this.antHillSize;
 	}
 
 	public int getAntHillRinge() {

@@ -414,7 +414,7 @@ public class ArenaEditorPanel extends JPanel {
 	 * @return entered amount, 0 if the dialog was cancelled
 	 * @throws NumberFormatException
 	 */
-	public int abfragePanelZ() throws NumberFormatException{
+	public int abfragePanelFood() throws NumberFormatException{
 
 		Object result = JOptionPane.showInputDialog(this,
 				"Bitte gewünschte Futteranzahl eingeben",
@@ -431,7 +431,7 @@ public class ArenaEditorPanel extends JPanel {
 	 * @return entered number, 0 if the dialog was cancelled
 	 * @throws NumberFormatException
 	 */
-	public int abfragePanelO() throws NumberFormatException{
+	public int abfragePanelObstacles() throws NumberFormatException{
 
 		Object result = JOptionPane.showInputDialog(this,
 				"Bitte gewünschte Hindernis Anzahl eingeben",
@@ -448,7 +448,7 @@ public class ArenaEditorPanel extends JPanel {
 	 * @return entered number, 0 if the dialog was cancelled
 	 * @throws NumberFormatException
 	 */
-	public int abfragePanelS() throws NumberFormatException{
+	public int abfragePanelPlayers() throws NumberFormatException{
 
 		Object result = JOptionPane.showInputDialog(this,
 				"Bitte gewünschte Spieleranzahl eingeben",
@@ -464,7 +464,7 @@ public class ArenaEditorPanel extends JPanel {
 	 * @return entered size, 0 if the dialog was cancelled
 	 * @throws NumberFormatException
 	 */
-	public int abfragePanelC() throws NumberFormatException{
+	public int abfragePanelHillSize() throws NumberFormatException{
 
 		Object result = JOptionPane.showInputDialog(this,
 				"Bitte Hügelgrösse eingeben (Anzahl Ringe um Mittelpunkt)",

@@ -37,14 +37,14 @@ public class StartGamePanel extends JPanel {
 	// Attribute
 	private static Logger errorLog = Logger.getLogger("clientErrorLog");
 	private JTable tArenas;
-	private JScrollPane scrollPane01;
+	private JScrollPane arenaScrollPane;
 	private JList tribeList;
-	private JScrollPane scrollPane02;
+	private JScrollPane tribeScrollPane;
 	private JButton newMatchButton;
 	private JComboBox dropDown;
 	private JButton submitTribeButton;
 	private JList storedList;
-	private JScrollPane scrollPane03;
+	private JScrollPane storedScrollPane;
 	private JButton storedMatchButton;
 	private JEditorPane textInfo;
 	private JEditorPane status;
@@ -55,7 +55,7 @@ public class StartGamePanel extends JPanel {
 	/**
 	 * Der Konstruktor.
 	 * 
-	 * @param joinGame - Der Controller des Panels
+	 * @param controller - Der Controller des Panels
 	 * @param arenaModel - Das Model der anzuzeigenden Arenen
 	 * @param storedMModel - Das Model der gespeicherten Spiele
 	 * @param editorTribesModel - Das Model der zum bearbeiten verfügbaren Ameisenstämme
@@ -64,7 +64,7 @@ public class StartGamePanel extends JPanel {
 	 * @param online - True wenn das Panel zum starten mit Online Funktionalität gewählt wird 
 	 * @param transparent - True wenn das Panel durchsichtig sein soll
 	 */
-	public StartGamePanel (StartGameController joinGame, StartGameModel arenaModel, 
+	public StartGamePanel (StartGameController controller, StartGameModel arenaModel, 
 			               StartGameModel.StoredMatchesModel storedMModel, StartGameModel.EditorTribesModel editorTribesModel,
 			               String host, int port, boolean online, boolean transparent) {
 		super();
@@ -84,7 +84,7 @@ public class StartGamePanel extends JPanel {
 		};
 		tArenas.setName("tArenas");
 		tArenas.setBackground(new Color(205, 216, 182));
-		tArenas.addMouseListener(joinGame);		
+		tArenas.addMouseListener(controller);		
 		tArenas.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
 		JTableHeader tHeader = tArenas.getTableHeader();
@@ -97,15 +97,15 @@ public class StartGamePanel extends JPanel {
 		tColumnModel.getColumn(2).setPreferredWidth(65);
 		tColumnModel.getColumn(3).setPreferredWidth(105);
 		
-		scrollPane01 = new JScrollPane(tArenas);
-		scrollPane01.setPreferredSize(new Dimension(500,280));
-		scrollPane01.setOpaque(false);
-		scrollPane01.getViewport().setBackground(new Color(91, 128, 9,50));
-		scrollPane01.setBackground(new Color(80, 80, 80));
-		scrollPane01.setBorder(BorderFactory.createLineBorder(new Color(91, 128, 9)));
+		arenaScrollPane = new JScrollPane(tArenas);
+		arenaScrollPane.setPreferredSize(new Dimension(500,280));
+		arenaScrollPane.setOpaque(false);
+		arenaScrollPane.getViewport().setBackground(new Color(91, 128, 9,50));
+		arenaScrollPane.setBackground(new Color(80, 80, 80));
+		arenaScrollPane.setBorder(BorderFactory.createLineBorder(new Color(91, 128, 9)));
 		
 		gbConstraints = new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,15,10,0), 0, 0);
-		this.add(scrollPane01, gbConstraints);
+		this.add(arenaScrollPane, gbConstraints);
 		
 		Container right = new Container();
 		right.setLayout(new GridBagLayout());
@@ -114,28 +114,28 @@ public class StartGamePanel extends JPanel {
 		
 		tribeList = new JList(arenaModel);
 		tribeList.setName("tribeList");
-		tribeList.addMouseListener(joinGame);
+		tribeList.addMouseListener(controller);
 		tribeList.setOpaque(false);
 		tribeList.setBackground(new Color(91, 128, 9,50));
 
-		scrollPane02 = new JScrollPane(tribeList);
-		scrollPane02.setPreferredSize(new Dimension(400,160));
-		scrollPane02.setOpaque(false);
-		scrollPane02.getViewport().setBackground(new Color(91, 128, 9,50));
-		scrollPane02.setBorder(BorderFactory.createLineBorder(new Color(91, 128, 9)));
+		tribeScrollPane = new JScrollPane(tribeList);
+		tribeScrollPane.setPreferredSize(new Dimension(400,160));
+		tribeScrollPane.setOpaque(false);
+		tribeScrollPane.getViewport().setBackground(new Color(91, 128, 9,50));
+		tribeScrollPane.setBorder(BorderFactory.createLineBorder(new Color(91, 128, 9)));
 		
 		gbConstraints = new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0,0,1,0), 0, 0);
-		right.add(scrollPane02, gbConstraints);
+		right.add(tribeScrollPane, gbConstraints);
 		
 		newMatchButton = new JButton("Neues Spiel");
-		newMatchButton.addActionListener(joinGame);
+		newMatchButton.addActionListener(controller);
 		newMatchButton.setActionCommand("newMatch");
 		
 		gbConstraints = new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0,0,10,0), 0, 0);
 		right.add(newMatchButton, gbConstraints);
 		
 		dropDown = new JComboBox(editorTribesModel);
-		dropDown.addActionListener(joinGame);
+		dropDown.addActionListener(controller);
 		dropDown.setActionCommand("dropDown"); 
 		dropDown.setPreferredSize(new Dimension(400, 20));
 		dropDown.setBackground(new Color(205, 216, 182));
@@ -145,7 +145,7 @@ public class StartGamePanel extends JPanel {
 		right.add(dropDown, gbConstraints);
 		
 		submitTribeButton = new JButton("Ameisenstamm hinzufügen");
-		submitTribeButton.addActionListener(joinGame);
+		submitTribeButton.addActionListener(controller);
 		submitTribeButton.setActionCommand("submitTribe");		
 		
 		gbConstraints = new GridBagConstraints(0, 3, 1, 1, 1, 1, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0,0,20,0), 0, 0);
@@ -153,22 +153,22 @@ public class StartGamePanel extends JPanel {
 		
 		storedList = new JList(storedMModel);
 		storedList.setName("storedMList");
-		storedList.addMouseListener(joinGame);
+		storedList.addMouseListener(controller);
 		storedList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		storedList.setOpaque(false);
 		storedList.setBackground(new Color(91, 128, 9,50));
 
-		scrollPane03 = new JScrollPane(storedList);
-		scrollPane03.setPreferredSize(new Dimension(400,160));
-		scrollPane03.setOpaque(false);
-		scrollPane03.getViewport().setBackground(new Color(91, 128, 9,50));
-		scrollPane03.setBorder(BorderFactory.createLineBorder(new Color(91, 128, 9)));
+		storedScrollPane = new JScrollPane(storedList);
+		storedScrollPane.setPreferredSize(new Dimension(400,160));
+		storedScrollPane.setOpaque(false);
+		storedScrollPane.getViewport().setBackground(new Color(91, 128, 9,50));
+		storedScrollPane.setBorder(BorderFactory.createLineBorder(new Color(91, 128, 9)));
 		
 		gbConstraints = new GridBagConstraints(0, 4, 1, 1, 1, 1, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0,0,1,0), 0, 0);
-		right.add(scrollPane03, gbConstraints);
+		right.add(storedScrollPane, gbConstraints);
 		
 		storedMatchButton = new JButton("Gespeichertes Spiel ansehen");
-		storedMatchButton.addActionListener(joinGame);
+		storedMatchButton.addActionListener(controller);
 		storedMatchButton.setActionCommand("startStoredMatch");
 		
 		gbConstraints = new GridBagConstraints(0, 5, 1, 1, 1, 1, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0,0,18,0), 0, 0);
@@ -192,7 +192,7 @@ public class StartGamePanel extends JPanel {
 		right.add(sep, gbConstraints);
 		
 		backButton = new JButton("Zurück zum Spiel");
-		backButton.addActionListener(joinGame);
+		backButton.addActionListener(controller);
 		backButton.setActionCommand("backToGame");
 		backButton.setEnabled(false);		
 		
@@ -254,7 +254,7 @@ public class StartGamePanel extends JPanel {
 		} else {
 			connect.setText("Verbindung herstellen");
 		}
-		connect.addActionListener(joinGame);
+		connect.addActionListener(controller);
 		connect.setActionCommand("connectOrDisconnect");
 		
 		gbConstraints = new GridBagConstraints(1, 3, 1, 1, 1, 1, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0,0,15,0), 0, 0);
@@ -276,9 +276,9 @@ public class StartGamePanel extends JPanel {
 	 * Diese Methode zeichnet alle Scrollpanes neu.
 	 */
 	public void repaintScrollPane() {
-		scrollPane01.repaint();
-		scrollPane02.repaint();
-		scrollPane03.repaint();	
+		arenaScrollPane.repaint();
+		tribeScrollPane.repaint();
+		storedScrollPane.repaint();	
 	}
 	
 	/**
@@ -331,21 +331,21 @@ public class StartGamePanel extends JPanel {
 		
 		tArenas.getTableHeader().setBackground(new Color(209, 217, 197,50));
 		tArenas.setBackground(new Color(233, 238, 225,0));
-		scrollPane01.getViewport().setBackground(new Color(233, 238, 225,0));
+		arenaScrollPane.getViewport().setBackground(new Color(233, 238, 225,0));
 		tribeList.setBackground(new Color(233, 238, 225,0));
-		scrollPane02.getViewport().setBackground(new Color(233, 238, 225,0));
+		tribeScrollPane.getViewport().setBackground(new Color(233, 238, 225,0));
 		storedList.setBackground(new Color(233, 238, 225,0));
-		scrollPane03.getViewport().setBackground(new Color(233, 238, 225,0));
+		storedScrollPane.getViewport().setBackground(new Color(233, 238, 225,0));
 		
 		tArenas.setEnabled(false);
-		scrollPane01.setEnabled(false);
+		arenaScrollPane.setEnabled(false);
 		tribeList.setEnabled(false);
-		scrollPane02.setEnabled(false);
+		tribeScrollPane.setEnabled(false);
 		newMatchButton.setEnabled(false);
 		dropDown.setEnabled(false);
 		submitTribeButton.setEnabled(false);
 		storedList.setEnabled(false);
-		scrollPane03.setEnabled(false);
+		storedScrollPane.setEnabled(false);
 		storedMatchButton.setEnabled(false);
 		backButton.setEnabled(false);		
 	}

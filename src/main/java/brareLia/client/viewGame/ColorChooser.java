@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.LayoutManager;
 import java.awt.image.BufferedImage;
 
 import javax.swing.BorderFactory;
@@ -30,8 +29,6 @@ import javax.swing.event.ListSelectionListener;
  */
 public class ColorChooser extends JFrame implements ChangeListener, ListSelectionListener {
 
-    private static final LayoutManager BoderLayout = null;
-
     /**
      * Wählt die Farbe aus.
      */
@@ -47,7 +44,7 @@ public class ColorChooser extends JFrame implements ChangeListener, ListSelectio
     /**
      * Das Unterrteil des Frames.
      */
-    private JPanel buttom;
+    private JPanel bottom;
     /**
      * Ist Teil des Frontends, der alle Elemente, die die Stammsauswahl betreffen enthält.
      */
@@ -101,10 +98,10 @@ public class ColorChooser extends JFrame implements ChangeListener, ListSelectio
         chooser.getSelectionModel().addChangeListener(this);
         chooser.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.GRAY, 0), "Wähle Farbe der Ameise:"));
 
-        JPanel test = new JPanel();
-        test.setBackground(new Color(255, 255, 255, 0));
-        test.setOpaque(false);
-        chooser.setPreviewPanel(test);
+        JPanel noPreview = new JPanel();
+        noPreview.setBackground(new Color(255, 255, 255, 0));
+        noPreview.setOpaque(false);
+        chooser.setPreviewPanel(noPreview);
 
         chooser.setOpaque(false);
 
@@ -147,10 +144,10 @@ public class ColorChooser extends JFrame implements ChangeListener, ListSelectio
         select.add(tribes, BorderLayout.WEST);
         select.add(setColour, BorderLayout.EAST);
 
-        buttom = new JPanel();
-        buttom.setOpaque(false);
-        buttom.add(chooser, BorderLayout.WEST);
-        buttom.add(select, BorderLayout.EAST);
+        bottom = new JPanel();
+        bottom.setOpaque(false);
+        bottom.add(chooser, BorderLayout.WEST);
+        bottom.add(select, BorderLayout.EAST);
 
         background = new JPanel() {
             @Override
@@ -161,7 +158,7 @@ public class ColorChooser extends JFrame implements ChangeListener, ListSelectio
             }
         };
         background.add(antPreview, BorderLayout.PAGE_START);
-        background.add(buttom, BorderLayout.PAGE_END);
+        background.add(bottom, BorderLayout.PAGE_END);
 
         add(background);
 

@@ -48,7 +48,7 @@ public class Jungle extends JComponent {
 	private boolean synchronizedWalk = true;
 	
 	public static Object monitorWaitForImage = new Object();
-	public static Object monitorSyncronizedWalk = new Object();
+	public static Object monitorSynchronizedWalk = new Object();
 
 	public Jungle(){
 		setLayout(null);
@@ -65,8 +65,8 @@ public class Jungle extends JComponent {
 		add(antComponent);
 	}
 	
-	public void initData(int tribes2, int numberOfColours, Cell[][] cells) {
-		this.tribes = tribes2;
+	public void initData(int tribes, int numberOfColours, Cell[][] cells) {
+		this.tribes = tribes;
 		colors = new int[numberOfColours];
 		int initColourslength = Constants.INITCOLOURS.length;
 		for (int i = 0; i < numberOfColours; i++) {
@@ -313,11 +313,11 @@ public class Jungle extends JComponent {
 	}
 	
 	public void setSynchronizedWalk(boolean sync) {	
-		synchronized (monitorSyncronizedWalk) {
+		synchronized (monitorSynchronizedWalk) {
 			synchronized (monitorWaitForImage) {
 				synchronizedWalk = sync;				
 				if (!synchronizedWalk) { 
-					monitorSyncronizedWalk.notify();
+					monitorSynchronizedWalk.notify();
 					monitorWaitForImage.notify();
 				}
 			}
@@ -521,10 +521,10 @@ public class Jungle extends JComponent {
 					break;
 				} else {
 					actionRepaint = true;
-					synchronized (Jungle.monitorSyncronizedWalk) {
+					synchronized (Jungle.monitorSynchronizedWalk) {
 						repaint(startX, startY, cellWidth, cellHeight);
 						if (synchronizedWalk && getVisibleRect().intersects(startX, startY, cellWidth, cellHeight)) { 
-							try { monitorSyncronizedWalk.wait(); }
+							try { monitorSynchronizedWalk.wait(); }
 							catch (InterruptedException e) {infoLog.info("AntComponent: Vorheriges Spiel wurde beendet!");}
 						}
 					}
@@ -551,9 +551,9 @@ public class Jungle extends JComponent {
 					gPanel.drawImage(animatedFoodOnAnt, startX, startY, cellWidth, cellHeight, this);
 				}
 				actionRepaint = false;
-				synchronized (Jungle.monitorSyncronizedWalk) {
+				synchronized (Jungle.monitorSynchronizedWalk) {
 					if (synchronizedWalk){
-						monitorSyncronizedWalk.notify();
+						monitorSynchronizedWalk.notify();
 					}
 				}
 			}

@@ -280,13 +280,13 @@ public class ViewGameModel implements TableModel {
 					int direction = cells[coordinates[0]][coordinates[1]].getAntDirection();
 					Position pos = new Position(coordinates[0], coordinates[1]);
 					Position stepPos = pos.getNeighbour(direction);
-					int[] newC2 = new int[4];
-					newC2[0] = coordinates[0];
-					newC2[1] = coordinates[1];
-					newC2[2] = stepPos.getX();
-					newC2[3] = stepPos.getY();
-					if ((cells[newC2[2]][newC2[3]] == null) || ((!cells[newC2[2]][newC2[3]].hasObstacle()) && (cells[newC2[2]][newC2[3]].getAntDirection() == -1))) {
-						coordinates = newC2;
+					int[] walkCoordinates = new int[4];
+					walkCoordinates[0] = coordinates[0];
+					walkCoordinates[1] = coordinates[1];
+					walkCoordinates[2] = stepPos.getX();
+					walkCoordinates[3] = stepPos.getY();
+					if ((cells[walkCoordinates[2]][walkCoordinates[3]] == null) || ((!cells[walkCoordinates[2]][walkCoordinates[3]].hasObstacle()) && (cells[walkCoordinates[2]][walkCoordinates[3]].getAntDirection() == -1))) {
+						coordinates = walkCoordinates;
 						boolean hasAntFood = cells[coordinates[0]][coordinates[1]].hasAntFood();
 						int antColor = cells[coordinates[0]][coordinates[1]].getAntColor();
 
@@ -330,11 +330,11 @@ public class ViewGameModel implements TableModel {
 						cells[coordinates[0]][coordinates[1]].setAntDirection(-1);
 						cells[coordinates[0]][coordinates[1]].setAntColor(-1);
 					}
-					int[] newC = new int[3];
-					newC[0] = coordinates[0];
-					newC[1] = coordinates[1];
-					newC[2] = -1;
-					coordinates = newC;
+					int[] dieCoordinates = new int[3];
+					dieCoordinates[0] = coordinates[0];
+					dieCoordinates[1] = coordinates[1];
+					dieCoordinates[2] = -1;
+					coordinates = dieCoordinates;
 					break;
 				}
 			}
