@@ -152,41 +152,41 @@ public class ArenaEditorModel implements TableModel {
 		//Hügel an zufällige freie Stellen setzen
 		int versuche = 0; // ist kein Platz mehr frei, bleibt es nach x*y Versuchen je Hügel bei weniger Hügeln
 		for(int i = 0; i < tribezahl; i++) {
-			int random1;
-			int random2;
+			int randomX;
+			int randomY;
 			do {
-				random1=gen.nextInt(x-3)+1;
-				random2=gen.nextInt(y-3)+1;
-			}while(this.board[random1][random2] != null && ++versuche < x * y * tribezahl);
-			this.setAntHillCenter(random1, random2);
-			if(!this.isCenter(random1, random2) && ++versuche < x * y * tribezahl) i--; // passt der Hügel dort nicht hin, wird eine andere Stelle gesucht
+				randomX=gen.nextInt(x-3)+1;
+				randomY=gen.nextInt(y-3)+1;
+			}while(this.board[randomX][randomY] != null && ++versuche < x * y * tribezahl);
+			this.setAntHillCenter(randomX, randomY);
+			if(!this.isCenter(randomX, randomY) && ++versuche < x * y * tribezahl) i--; // passt der Hügel dort nicht hin, wird eine andere Stelle gesucht
 		}
 		//Zurzeit wird nur pro Zelle Futter eingetragen
 		for(int i = 0; i < futterzahl; i++) {
-			int random1;
-			int random2;
+			int randomX;
+			int randomY;
 			int freieSuche = 0;
 			do {
-				random1=gen.nextInt(x-3)+1;
-				random2=gen.nextInt(y-3)+1;	
-			}while(this.board[random1][random2] != null && ++freieSuche < 10 * x * y);
-			if(this.board[random1][random2] != null) break; // keine freie Zelle mehr
-			this.board[random1][random2] = new Cell();
-			this.board[random1][random2].setObstacle(false);
-			this.board[random1][random2].increaseFood();
+				randomX=gen.nextInt(x-3)+1;
+				randomY=gen.nextInt(y-3)+1;	
+			}while(this.board[randomX][randomY] != null && ++freieSuche < 10 * x * y);
+			if(this.board[randomX][randomY] != null) break; // keine freie Zelle mehr
+			this.board[randomX][randomY] = new Cell();
+			this.board[randomX][randomY].setObstacle(false);
+			this.board[randomX][randomY].increaseFood();
 			this.totalFood++;
 		}
 
 		for(int i = 0; i < obstaclezahl;i++) {
-			int random1;
-			int random2;
+			int randomX;
+			int randomY;
 			int freieSuche = 0;
 			do {
-				random1=gen.nextInt(x-3)+1;
-				random2=gen.nextInt(y-3)+1;
-			}while(this.board[random1][random2] != null && ++freieSuche < 10 * x * y);
-			if(this.board[random1][random2] != null) break; // keine freie Zelle mehr
-			this.board[random1][random2] = new Cell();
+				randomX=gen.nextInt(x-3)+1;
+				randomY=gen.nextInt(y-3)+1;
+			}while(this.board[randomX][randomY] != null && ++freieSuche < 10 * x * y);
+			if(this.board[randomX][randomY] != null) break; // keine freie Zelle mehr
+			this.board[randomX][randomY] = new Cell();
 			this.totalObstacles++;
 		}
 		this.name = "unbenannt";

@@ -293,9 +293,9 @@ public class AdminView extends JFrame{
 		serverLog.setEditable(false);
 		TextLogHandler handler = new TextLogHandler( serverLog );
 		ServerLogging.addInfoHandler( handler );
-		JScrollPane logLog = new JScrollPane(serverLog);
-		logLog.setPreferredSize(new Dimension(600, 400));
-		log.add(logLog);
+		JScrollPane logScroll = new JScrollPane(serverLog);
+		logScroll.setPreferredSize(new Dimension(600, 400));
+		log.add(logScroll);
 		
 		// Put the cards in the TabbedPane.
 		tabs.addTab( OPTIONSPANEL, options);
